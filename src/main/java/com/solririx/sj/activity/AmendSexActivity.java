@@ -1,0 +1,68 @@
+package com.solririx.sj.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.solririx.sj.R;
+import com.solririx.sj.common.RequestVolleyAmend;
+import com.solririx.sj.model.UserInfo;
+import com.solririx.sj.tools.ParseTool;
+import com.solririx.sj.tools.Utils;
+import com.umeng.analytics.MobclickAgent;
+
+public class AmendSexActivity extends BaseActivity {
+
+
+    private LinearLayout iback;
+    private UserInfo sUserInfo;
+    private TextView Tv_title;
+    private RadioGroup group;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_amend_sex);
+        initView();
+    }
+
+    private void initView() {
+        group = (RadioGroup) findViewById(R.id.group_radio);
+        iback = (LinearLayout) findViewById(R.id.lin_back_arrow);
+        iback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AmendSexActivity.this.onBackPressed();
+            }
+        });
+        group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                int radioButtonId = group.getCheckedRadioButtonId();
+                RadioButton rb = (RadioButton) AmendSexActivity.this.findViewById(radioButtonId);
+
+                String userinfo = Utils.getInfo(getApplicationContext());
+
+                if (!userinfo.equals("")) {
+                    sUserInfo = ParseTool.parseUserInfoInfo(userinfo);
+                }
+                String gender = (String) rb.getTag();
+                RequestVolleyAmend.RequestVolleyAmendUserInfo(getApplicationContext(), sUserInfo.getNickname(), sUserInfo.getHead_img_url(),
+                        sUserInfo.getUser_id(), sUserInfo.getBirthday(), gender);
+            }
+        });
+
+    }
+
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+}

@@ -1,0 +1,168 @@
+package com.solririx.sj.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.solririx.sj.R;
+import com.solririx.sj.activity.DetaildActivity;
+import com.solririx.sj.adapter.TiXingAdapter;
+import com.solririx.sj.common.Constant;
+import com.solririx.sj.model.MainPageInfo;
+import com.solririx.sj.model.ResponseDataMessage;
+import com.solririx.sj.model.ResponseMainpageList;
+import com.solririx.sj.tools.DialogTool;
+import com.solririx.sj.tools.ParseTool;
+import com.solririx.sj.tools.Utils;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class MineGuanzhuTwoFragment extends Fragment {
+    private static final String TAG = MineGUanzhuFragment.class.getSimpleName();
+    private RequestQueue mRequestQueue;
+    private ListView mKaiList;
+    private LinearLayout Lin_no_guanzhu;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private TiXingAdapter mTiXingAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_mine_guanzhu, container, false);
+        initView(view);
+        return view;
+    }
+
+    private void initView(View view) {
+        mKaiList = (ListView) view.findViewById(R.id.list_kaichang);
+        Lin_no_guanzhu = (LinearLayout) view.findViewById(R.id.lin_sujiang);
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (Utils.getUserIsLogin(getActivity()) == 1) {
+                    RequestVolleyJKauai(ParseTool.parseUserInfoInfo(Utils.getInfo(getActivity())).getUser_id(), "1");
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    DialogTool.dialog(getActivity(), getString(R.string.text_no_login));
+                }
+            }
+        });
+        mKaiList.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (firstVisibleItem == 0) {
+                    swipeRefreshLayout.setEnabled(true);
+                } else {
+                    swipeRefreshLayout.setEnabled(false);
+                }
+            }
+        });
+        mRequestQueue = Volley.newRequestQueue(getContext());
+    }
+
+    private void fillDataMain(final List<MainPageInfo> list) {
+        if (list.size() > 0) {
+            Lin_no_guanzhu.setVisibility(View.GONE);
+            mTiXingAdapter = new TiXingAdapter(getActivity(), list);
+            mKaiList.setAdapter(mTiXingAdapter);
+            mKaiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    Intent intent = new Intent();
+                    intent.setClass(getActivity(), DetaildActivity.class);
+                    intent.putExtra("homeFragment_url", list.get(position).getDetail_url());
+                    intent.putExtra("homeFragment_url_jianjie", list.get(position).getJianjie_img_url());
+                    startActivity(intent);
+                }
+            });
+        } else {
+            Lin_no_guanzhu.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    private ResponseMainpageList parseResponse(String response) {
+        Gson gson = new Gson();
+        ResponseMainpageList mainpage = gson.fromJson(response, ResponseMainpageList.class);
+        return mainpage;
+    }
+
+    private void RequestVolleyJKauai(final String userId, final String my_follow) {
+        String url = Constant.SERVER_ADDRESS + Constant.MAIN_PAGE;
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        Log.i(TAG, response);
+                        swipeRefreshLayout.setRefreshing(false);
+                        ResponseDataMessage resDataMsg = ParseTool.parseResponse(response);
+                        String resCode = resDataMsg.getCode();
+                        String resMsg = resDataMsg.getMessage();
+                        String resData = resDataMsg.getData();
+                        if (resCode.equals("200")) {
+                            ResponseMainpageList responseMainpageList = parseResponse(resData);
+                            List<MainPageInfo> list = responseMainpageList.getNext_period_list();
+                            fillDataMain(list);
+                        } else {
+                            Toast.makeText(getActivity(), resMsg, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        }) {
+            //设置参数
+            public Map<String, String> getParams() {
+                String query = "";
+                TreeMap<String, String> parms = new TreeMap<>();
+                parms.put("u", userId);
+                parms.put("my_follow", my_follow);
+                for (Object key : parms.keySet()) {
+                    query += key + "=" + parms.get(key) + "&";
+                }
+                String sign = Utils.getMD5(query + Constant.COMMON_CONVENTION);
+                parms.put("sign", sign);
+                return parms;
+            }
+        };
+        mRequestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (this.getUserVisibleHint()) {
+            if (Utils.getUserIsLogin(getActivity()) == 1) {
+                RequestVolleyJKauai(ParseTool.parseUserInfoInfo(Utils.getInfo(getActivity())).getUser_id(), "1");
+            } else {
+                DialogTool.dialog(getActivity(), getString(R.string.text_no_login));
+            }
+        }
+    }
+
+}
