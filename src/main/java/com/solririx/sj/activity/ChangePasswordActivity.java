@@ -97,7 +97,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(),"修改成功",Toast.LENGTH_SHORT).show();
                     Utils.saveUserInfo(getApplicationContext(), phone, "");
                     Utils.saveIsLogin(getApplicationContext(), 0);
-                    Intent intent = new Intent(getApplicationContext(), MainLoginActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                     startActivity(intent);
                     finish();
                     SysApplication.getInstance().exit();

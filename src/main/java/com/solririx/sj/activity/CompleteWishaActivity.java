@@ -19,7 +19,7 @@ import com.solririx.sj.R;
 import com.solririx.sj.adapter.CompleteWishAdapter;
 import com.solririx.sj.common.Constant;
 import com.solririx.sj.customview.HeaderAndFooterRecyclerViewAdapter;
-import com.solririx.sj.model.CompleteWishInfo;
+import com.solririx.sj.model.PageWishWallThree;
 import com.solririx.sj.model.ResponseDataMessage;
 import com.solririx.sj.model.WishNew;
 import com.solririx.sj.recyclerview.HeaderSpanSizeLookup;
@@ -79,9 +79,9 @@ public class CompleteWishaActivity extends BaseActivity {
 
     }
 
-    private CompleteWishInfo parseData(String _data) {
+    private PageWishWallThree parseData(String _data) {
         Gson gson = new Gson();
-        CompleteWishInfo completeWishInfo = gson.fromJson(_data, CompleteWishInfo.class);
+        PageWishWallThree completeWishInfo = gson.fromJson(_data, PageWishWallThree.class);
         return completeWishInfo;
     }
 

@@ -170,7 +170,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                             //保存手机号并清除密码和登录状态
                             Utils.saveUserInfo(getApplicationContext(), phone, "");
                             Utils.saveIsLogin(getApplicationContext(), 0);
-                            Intent intent = new Intent(getApplicationContext(), MainLoginActivity.class);
+                            Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                             startActivity(intent);
                             finish();
                             SysApplication.getInstance().exit();

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.solririx.sj.R;
-import com.solririx.sj.activity.MainLoginActivity;
+import com.solririx.sj.activity.LoginActivity;
 
 @SuppressLint("ValidFragment")
 public class QidongFragment extends Fragment {
@@ -53,7 +53,7 @@ public class QidongFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 setShareP(true);
-                startActivity(new Intent(getActivity(), MainLoginActivity.class));
+                startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
 
             }

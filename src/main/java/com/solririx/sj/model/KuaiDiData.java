@@ -1,0 +1,33 @@
+package com.solririx.sj.model;
+
+//物流信息的一条
+public class KuaiDiData {
+
+	private String time;
+	private String ftime;
+	private String context;
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public String getFtime() {
+		return ftime;
+	}
+
+	public void setFtime(String ftime) {
+		this.ftime = ftime;
+	}
+
+	public String getContext() {
+		return context;
+	}
+
+	public void setContext(String context) {
+		this.context = context;
+	}
+}
