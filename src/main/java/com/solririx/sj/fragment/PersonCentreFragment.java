@@ -14,6 +14,13 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solririx.sj.R;
 import com.solririx.sj.activity.LoginActivity;
+import com.solririx.sj.activity.ManageAdressActivity;
+import com.solririx.sj.activity.MineBoxActivity;
+import com.solririx.sj.activity.MineIntegralActivity;
+import com.solririx.sj.activity.MineWalletActivity;
+import com.solririx.sj.activity.MyBaskSingleActivity;
+import com.solririx.sj.activity.OrderSpeedActivity;
+import com.solririx.sj.activity.PersonCentreActivity;
 import com.solririx.sj.application.AppApplication;
 import com.solririx.sj.model.UserInfo;
 import com.solririx.sj.tools.ParseTool;
@@ -23,8 +30,10 @@ import com.solririx.sj.tools.Utils;
 public class PersonCentreFragment extends Fragment implements View.OnClickListener {
     public static Typeface typeface = AppApplication.typeface;
     //入口的id和打开的页面
-    private static final int[] ENTRY_IDS = {};
-    private static final Class[] ENTRY_CLASSES = {};
+    private static final int[] ENTRY_IDS = {R.id.rela_person, R.id.rela_order, R.id.rela_address, R.id.rela_wallet,
+            R.id.rela_integral, R.id.rela_box, R.id.rela_my_bask};
+    private static final Class[] ENTRY_CLASSES = {PersonCentreActivity.class, OrderSpeedActivity.class, ManageAdressActivity.class,
+            MineWalletActivity.class, MineIntegralActivity.class, MineBoxActivity.class, MyBaskSingleActivity.class};
 
     private LinearLayout linLogin, linUser;
     private TextView textNickname;
