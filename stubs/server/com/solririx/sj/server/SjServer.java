@@ -72,6 +72,7 @@ public class SjServer {
         Account.register(this);
         Home.register(this);
         Shop.register(this);
+        Address.register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         http.createContext("/", this::handle);
         http.start();
