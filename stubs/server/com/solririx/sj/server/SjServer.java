@@ -73,6 +73,7 @@ public class SjServer {
         Home.register(this);
         Shop.register(this);
         Address.register(this);
+        Wallet.register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -87,6 +88,22 @@ public class SjServer {
     /** The SMS code the server sent to this phone (what the user reads on the phone). */
     public String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** WeChat's payment notice for a prepay order (stands for the user paying in WeChat). */
+    public synchronized void confirmPayment(String outTradeNo) {
+        Wallet.confirm(this, outTradeNo);
+    }
+
+    /** The out_trade_no of the newest prepay order that starts with the prefix. */
+    public synchronized String lastTradeNo(String prefix) {
+        String last = null;
+        for (String no : Wallet.prepays.keySet()) {
+            if (no.startsWith(prefix) && (last == null || no.compareTo(last) > 0)) {
+                last = no;
+            }
+        }
+        return last;
     }
 
     public JsonObject user(String userId) {
