@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import static com.solririx.sj.Waits.click;
 import static com.solririx.sj.Waits.next;
@@ -29,6 +30,7 @@ import static com.solririx.sj.Waits.until;
 import static com.solririx.sj.Waits.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -79,6 +81,29 @@ public class ProfileTest {
         untilToast("修改成功");
         assertEquals("1990-05-20", user.get("birthday").getAsString());
         assertEquals("1990-05-20", ((TextView) profile.findViewById(R.id.text_birthday)).getText().toString());
+    }
+
+    @Test
+    public void setAvatarUploadsThePickedImageToQiniu() throws Exception {
+        openProfile("13900000005");
+        java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(pictures, "me.png"))) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(profile, R.id.rela_head);
+        Intent pick = shadowOf(profile).peekNextStartedActivity();
+        MultiImageSelectorActivity picker = next(profile, MultiImageSelectorActivity.class);
+        android.widget.LinearLayout root = (android.widget.LinearLayout) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        android.widget.ListView list = (android.widget.ListView) root.getChildAt(1);
+        list.performItemClick(null, 0, 0);
+        root.getChildAt(0).performClick();
+        shadowOf(profile).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        until(() -> user.get("head_img_url").getAsString().startsWith("http://images.example/touxiang/"));
+        String key = user.get("head_img_url").getAsString().substring("http://images.example/".length());
+        assertTrue(server.uploaded(key).length > 0);
+        assertEquals(user.get("head_img_url").getAsString(), com.solririx.sj.tools.ParseTool.parseUserInfoInfo(Utils.getInfo(profile)).getHead_img_url());
     }
 
     @Test

@@ -74,6 +74,7 @@ public class SjServer {
         Shop.register(this);
         Address.register(this);
         Wallet.register(this);
+        Qiniu.register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -106,6 +107,11 @@ public class SjServer {
         return last;
     }
 
+    /** The bytes uploaded to the stand-in's Qiniu under this key, or null. */
+    public byte[] uploaded(String key) {
+        return Qiniu.files.get(key);
+    }
+
     public JsonObject user(String userId) {
         return users.get(userId);
     }
@@ -135,8 +141,10 @@ public class SjServer {
             String path = ex.getRequestURI().getPath();
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             JsonElement answer;
+            int status = 200;
             if (contentType != null && contentType.startsWith("multipart/form-data")) {
                 answer = Qiniu.upload(this, contentType, body);
+                status = ((JsonObject) answer).has("error") ? 401 : 200;
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
                 String name = path.equals("/app.do") ? params.remove("cmd") : path.substring(path.lastIndexOf('/') + 1);
@@ -161,7 +169,8 @@ public class SjServer {
             }
             byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseHeaders().set("X-Reqid", "standin" + System.nanoTime());
+            ex.sendResponseHeaders(status, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
             }
