@@ -78,8 +78,145 @@ class Home {
             }
             return ok("成功", list);
         });
+        s.on("join_question", p -> {
+            JsonObject u = s.user(p.get("u"));
+            JsonObject period = period(s, p.get("period_id"));
+            if (u == null || period == null) {
+                return fail("2006", "用户不存在");
+            }
+            if (Address.of(u).size() == 0) {
+                return fail("2703", "您还没有收货地址，请先添加收货地址");
+            }
+            if (period.has("deal_id") || !running(period)) {
+                return fail("2700", "本场已结束，请看看其他场次");
+            }
+            return ok("可以进场", "");
+        });
+        s.on("current_period_buy_list", p -> {
+            JsonObject period = period(s, p.get("period_id"));
+            if (period == null) {
+                return fail("3002", "场次不存在");
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("up_user", period.get("up_users").getAsString());
+            d.addProperty("like_num", period.get("like_num").getAsString());
+            String status = "-1";
+            JsonArray list = new JsonArray();
+            for (JsonObject deal : s.deals) {
+                if (deal.get("period_id").getAsString().equals(p.get("period_id"))) {
+                    JsonObject u = s.user(deal.get("user_id").getAsString());
+                    JsonObject item = new JsonObject();
+                    item.add("nickname", u.get("nickname"));
+                    item.add("head_img_url", u.get("head_img_url"));
+                    item.add("buy_price", deal.get("before_price"));
+                    item.addProperty("status", deal.get("status").getAsString().equals("1") ? "0" : "3");
+                    list.add(item);
+                    if (deal.get("user_id").getAsString().equals(p.get("u")) && deal.get("status").getAsString().equals("1")) {
+                        status = "0";
+                    }
+                }
+            }
+            d.addProperty("u_status", status);
+            d.add("list", list);
+            return ok("成功", d);
+        });
+        s.on("add_like", p -> {
+            JsonObject period = period(s, p.get("period_id"));
+            JsonObject u = s.user(p.get("u"));
+            if (period == null || u == null) {
+                return fail("3003", "点赞失败");
+            }
+            JsonObject likes = likes(u);
+            if (likes.has(p.get("period_id"))) {
+                return fail("3004", "您已经喜欢过了");
+            }
+            likes.addProperty(p.get("period_id"), true);
+            period.addProperty("like_num", String.valueOf(period.get("like_num").getAsInt() + 1));
+            JsonObject d = new JsonObject();
+            d.addProperty("likeNum", period.get("like_num").getAsInt());
+            return ok("成功", d);
+        });
+        s.on("deal_question", p -> {
+            JsonObject u = s.user(p.get("u"));
+            if (u == null) {
+                return fail("2006", "用户不存在");
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("deal_ticket_num", String.valueOf(Wallet.tickets(u).size()));
+            d.addProperty("wallet", u.get("wallet").getAsString());
+            d.addProperty("user_already_make_a_deal", "0");
+            return ok("成功", d);
+        });
+        s.on("do_deal", p -> doDeal(s, p));
+        s.on("speedjump_history", p -> ok("成功", SjServer.page(historyNewestFirst(s), p)));
         s.on("add_notify", p -> follow(s, p, true));
         s.on("add_delete", p -> follow(s, p, false));
+    }
+
+    private static JsonObject likes(JsonObject u) {
+        if (!u.has("likes")) {
+            u.add("likes", new JsonObject());
+        }
+        return u.getAsJsonObject("likes");
+    }
+
+    private static List<JsonObject> historyNewestFirst(SjServer s) {
+        List<JsonObject> list = new ArrayList<>(s.won);
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    static boolean running(JsonObject p) {
+        long now = System.currentTimeMillis();
+        return parseQuiet(p.get("start_time").getAsString()) <= now && now < parseQuiet(p.get("end_time").getAsString());
+    }
+
+    /** Knocks the period down to the user at the live price; the deposit is a ticket or 10 from the wallet. */
+    private static JsonObject doDeal(SjServer s, java.util.Map<String, String> p) {
+        JsonObject u = s.user(p.get("u"));
+        JsonObject period = period(s, p.get("period_id"));
+        if (u == null || period == null) {
+            return fail("2006", "用户不存在");
+        }
+        if (period.has("deal_id") || !running(period)) {
+            return fail("2700", "本场已结束，请看看其他场次");
+        }
+        double price = Math.round(priceQuiet(period, System.currentTimeMillis()) * 100) / 100.0;
+        double deposit;
+        String by = p.get("deal_by");
+        if ("1".equals(by) && Wallet.tickets(u).size() > 0) {
+            deposit = Wallet.tickets(u).remove(0).getAsJsonObject().get("ticket_price").getAsDouble();
+        } else if ("2".equals(by) && Wallet.balance(u) >= 10) {
+            deposit = 10;
+            Wallet.setBalance(u, Wallet.balance(u) - 10);
+        } else {
+            return fail("3005", "您的余额不足10元，请及时充值！");
+        }
+        deposit = Math.min(deposit, price);
+        JsonObject deal = new JsonObject();
+        String id = s.newId();
+        deal.addProperty("deal_id", id);
+        deal.addProperty("user_id", u.get("user_id").getAsString());
+        deal.add("period_id", period.get("period_id"));
+        deal.add("commodity_id", period.get("commodity_id"));
+        deal.add("name", period.get("name"));
+        deal.add("head_img_url", period.get("head_img_url"));
+        deal.add("original_price", period.get("original_price"));
+        deal.addProperty("before_price", String.format("%.2f", price));
+        deal.addProperty("buy_price", String.format("%.2f", price - deposit));
+        deal.addProperty("deal_by", by);
+        deal.addProperty("wallet", u.get("wallet").getAsString());
+        deal.addProperty("remain_seconds", "60");
+        deal.addProperty("remain_wait_seconds", "0");
+        deal.addProperty("join_time", period.get("start_time").getAsString());
+        deal.addProperty("deal_time", SjServer.now());
+        deal.addProperty("status", "1");
+        for (String k : new String[]{"real_name", "phone", "address", "express", "express_order", "ensure_time"}) {
+            deal.addProperty(k, "");
+        }
+        s.deals.add(deal);
+        period.addProperty("deal_id", id);
+        return ok("拍下成功", deal);
     }
 
     private static JsonObject follow(SjServer s, java.util.Map<String, String> p, boolean add) {

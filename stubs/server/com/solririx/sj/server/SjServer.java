@@ -50,6 +50,7 @@ public class SjServer {
     final Map<String, String> smsCodes = new HashMap<>();               // phone -> code
     final List<JsonObject> periods = new ArrayList<>();
     final List<JsonObject> won = new ArrayList<>();
+    final List<JsonObject> deals = new ArrayList<>();
     int nextId = 1;
 
     /** Starts the server once for the whole test run; later calls give the running one. */
@@ -75,6 +76,7 @@ public class SjServer {
         Address.register(this);
         Wallet.register(this);
         Qiniu.register(this);
+        Deals.register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -105,6 +107,44 @@ public class SjServer {
             }
         }
         return last;
+    }
+
+    public synchronized JsonObject periodByName(String name) {
+        for (JsonObject p : periods) {
+            if (p.get("name").getAsString().equals(name)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Another buyer knocks the period down (what a second user does on their own phone). */
+    public synchronized void knockDown(String periodId) {
+        JsonObject buyer = createUser("1" + (3000000000L + nextId), "buyer1");
+        JsonObject u = user(buyer.get("user_id").getAsString());
+        u.addProperty("wallet", "10.00");
+        Map<String, String> p = new TreeMap<>();
+        p.put("u", u.get("user_id").getAsString());
+        p.put("period_id", periodId);
+        p.put("deal_by", "2");
+        handlers.get("do_deal").apply(p);
+    }
+
+    /** The shop ships a paid order (express company, number, first tracking entry). */
+    public synchronized void ship(String dealId) {
+        Deals.ship(this, dealId);
+    }
+
+    /** A later tracking entry for a shipped order. */
+    public synchronized void track(String dealId, String context) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("time", now());
+        entry.addProperty("context", context);
+        Deals.find(this, dealId).getAsJsonArray("tracking").add(entry);
+    }
+
+    public synchronized JsonObject deal(String dealId) {
+        return Deals.find(this, dealId);
     }
 
     /** The bytes uploaded to the stand-in's Qiniu under this key, or null. */
@@ -145,6 +185,11 @@ public class SjServer {
             if (contentType != null && contentType.startsWith("multipart/form-data")) {
                 answer = Qiniu.upload(this, contentType, body);
                 status = ((JsonObject) answer).has("error") ? 401 : 200;
+            } else if (path.equals("/kuaidi")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+                synchronized (this) {
+                    answer = Deals.kuaidi(this, params);
+                }
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
                 String name = path.equals("/app.do") ? params.remove("cmd") : path.substring(path.lastIndexOf('/') + 1);
@@ -287,27 +332,35 @@ public class SjServer {
         return String.valueOf(nextId++);
     }
 
+    /** The shop puts goods up for auction, starting and ending the given minutes from now. */
+    public synchronized JsonObject addPeriod(String name, String originalPrice, int startMinutes, int endMinutes) {
+        long now = System.currentTimeMillis();
+        JsonObject p = new JsonObject();
+        String id = newId();
+        p.addProperty("period_id", id);
+        p.addProperty("commodity_id", "c" + id);
+        p.addProperty("name", name);
+        p.addProperty("original_price", originalPrice);
+        p.addProperty("lowest_price", "0");
+        p.addProperty("head_img_url", "http://localhost:" + PORT + "/img/" + id + ".png");
+        p.addProperty("detail_url", "http://localhost:" + PORT + "/detail/" + id);
+        p.addProperty("jianjie_img_url", "http://localhost:" + PORT + "/img/jianjie" + id + ".png");
+        p.addProperty("detail_img_url", "http://localhost:" + PORT + "/img/detail" + id + ".png");
+        p.addProperty("jump_minutes", "1");
+        p.addProperty("start_time", time(now + startMinutes * 60000L));
+        p.addProperty("end_time", time(now + endMinutes * 60000L));
+        p.addProperty("up_users", "0");
+        p.addProperty("like_num", "0");
+        periods.add(p);
+        return p;
+    }
+
     private void seedPeriods() {
         long now = System.currentTimeMillis();
         for (JsonElement e : seed.getAsJsonArray("periods")) {
             JsonObject s = e.getAsJsonObject();
-            JsonObject p = new JsonObject();
-            String id = newId();
-            p.addProperty("period_id", id);
-            p.addProperty("commodity_id", "c" + id);
-            p.addProperty("name", s.get("name").getAsString());
-            p.addProperty("original_price", s.get("original_price").getAsString());
-            p.addProperty("lowest_price", "0");
-            p.addProperty("head_img_url", "http://localhost:" + PORT + "/img/" + id + ".png");
-            p.addProperty("detail_url", "http://localhost:" + PORT + "/detail/" + id);
-            p.addProperty("jianjie_img_url", "http://localhost:" + PORT + "/img/jianjie" + id + ".png");
-            p.addProperty("detail_img_url", "http://localhost:" + PORT + "/img/detail" + id + ".png");
-            p.addProperty("jump_minutes", "1");
-            p.addProperty("start_time", time(now + s.get("start_minutes").getAsLong() * 60000));
-            p.addProperty("end_time", time(now + s.get("end_minutes").getAsLong() * 60000));
-            p.addProperty("up_users", "0");
-            p.addProperty("like_num", "0");
-            periods.add(p);
+            addPeriod(s.get("name").getAsString(), s.get("original_price").getAsString(),
+                    s.get("start_minutes").getAsInt(), s.get("end_minutes").getAsInt());
         }
         for (JsonElement e : seed.getAsJsonArray("won")) {
             JsonObject w = SjServer.copy(e.getAsJsonObject());

@@ -13,6 +13,13 @@ import static com.solririx.sj.server.SjServer.ok;
 class Wallet {
     static final Map<String, JsonObject> prepays = new HashMap<>();   // out_trade_no -> order
 
+    static JsonArray tickets(JsonObject u) {
+        if (!u.has("tickets")) {
+            u.add("tickets", new JsonArray());
+        }
+        return u.getAsJsonArray("tickets");
+    }
+
     static double balance(JsonObject u) {
         return u.get("wallet").getAsDouble();
     }
@@ -25,7 +32,10 @@ class Wallet {
     static void confirm(SjServer s, String outTradeNo) {
         JsonObject order = prepays.get(outTradeNo);
         order.addProperty("paid", true);
-        if (outTradeNo.startsWith("recharge_")) {
+        JsonObject deal = Deals.find(s, outTradeNo);
+        if (deal != null) {
+            Deals.paid(s, deal);
+        } else if (outTradeNo.startsWith("recharge_")) {
             JsonObject u = s.user(outTradeNo.split("_")[1]);
             setBalance(u, balance(u) + order.get("fee").getAsDouble());
         }
@@ -41,11 +51,8 @@ class Wallet {
             if (u == null) {
                 return fail("2006", "用户不存在");
             }
-            if (!u.has("tickets")) {
-                u.add("tickets", new JsonArray());
-            }
             JsonObject d = new JsonObject();
-            d.add("list", u.getAsJsonArray("tickets"));
+            d.add("list", tickets(u));
             return ok("成功", d);
         });
         s.on("withdraw", p -> {

@@ -109,6 +109,7 @@ public class HomeSolriRixActivity extends BaseActivity {
     public static final String HOMESPEEDJUMPS_ORIGINAL_PRICE = "homeSolririx_original_price";
 
     private MainPageInfo     rp;
+    private PriceThread mPriceThread;
     private float price;
     private Button           BtnBuy;
     @SuppressLint("HandlerLeak")
@@ -227,7 +228,7 @@ public class HomeSolriRixActivity extends BaseActivity {
                 Intent intent=new Intent();
                 intent.setClass(getApplicationContext(), DetaildActivity.class);
                 intent.putExtra("homeFragment_url", rp.getDetail_url());
-                intent.putExtra("homeFragment_url_jianjie", rp.getPeriod_id());
+                intent.putExtra("homeFragment_url_jianjie", rp.getJianjie_img_url());
                 startActivity(intent);
             }
         });
@@ -238,7 +239,7 @@ public class HomeSolriRixActivity extends BaseActivity {
                 Intent intent=new Intent();
                 intent.setClass(getApplicationContext(), DetaildActivity.class);
                 intent.putExtra("homeFragment_url", rp.getDetail_url());
-                intent.putExtra("homeFragment_url_jianjie", rp.getPeriod_id());
+                intent.putExtra("homeFragment_url_jianjie", rp.getJianjie_img_url());
                 startActivity(intent);
             }
         });
@@ -247,7 +248,7 @@ public class HomeSolriRixActivity extends BaseActivity {
 
         fillData();
 
-        PriceThread mPriceThread = new PriceThread();
+        mPriceThread = new PriceThread();
         mPriceThread.start();
     }
 
@@ -598,7 +599,7 @@ public class HomeSolriRixActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy");
-        PriceThread.interrupted();
+        mPriceThread.interrupt();
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -659,7 +660,7 @@ public class HomeSolriRixActivity extends BaseActivity {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }

@@ -245,7 +245,7 @@ public class HomeFragment extends Fragment {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), DetaildActivity.class);
                     intent.putExtra(HOMEFRAGMENT, mlist.get(position).getDetail_url());
-                    intent.putExtra(HOMEFRAGMENTJIANJIE,mlist.get(position).getPeriod_id() );
+                    intent.putExtra(HOMEFRAGMENTJIANJIE,mlist.get(position).getJianjie_img_url() );
                     startActivity(intent);
                 }
             }
@@ -475,12 +475,12 @@ public class HomeFragment extends Fragment {
         public void run() {
             islive=true;
             while (true) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 if (isRun) {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     try {
                             if (mlist.size() >0&&timeratelist!=null&&timeratelist.size()>0) {
                                 for (int i = 0; i < timeratelist.size(); i++) {

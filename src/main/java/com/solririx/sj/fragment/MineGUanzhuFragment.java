@@ -99,7 +99,7 @@ public class MineGUanzhuFragment extends Fragment {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), DetaildActivity.class);
                 intent.putExtra("homeFragment_url", mainPageInfoList.get(position).getDetail_url());
-                intent.putExtra("homeFragment_url_jianjie", mainPageInfoList.get(position).getPeriod_id());
+                intent.putExtra("homeFragment_url_jianjie", mainPageInfoList.get(position).getJianjie_img_url());
                 startActivity(intent);
             }
         });

@@ -1,0 +1,204 @@
+package com.solririx.sj;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solririx.sj.activity.DetaildActivity;
+import com.solririx.sj.activity.HelpUserActivity;
+import com.solririx.sj.activity.HomeSolriRixActivity;
+import com.solririx.sj.activity.MainActivity;
+import com.solririx.sj.activity.ManageAdressActivity;
+import com.solririx.sj.activity.PayBuyActivity;
+import com.solririx.sj.activity.SjHistoryActivity;
+import com.solririx.sj.customview.PriceTextView;
+import com.solririx.sj.server.SjServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.solririx.sj.Waits.click;
+import static com.solririx.sj.Waits.next;
+import static com.solririx.sj.Waits.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private SjServer server;
+    private JsonObject user;
+    private MainActivity main;
+    private RecyclerView grid;
+    private String running;
+
+    private void openHome(String phone, boolean withAddress) {
+        server = Waits.server();
+        user = server.user(Waits.login(phone));
+        if (withAddress) {
+            JsonObject a = new JsonObject();
+            a.addProperty("address_id", "a" + phone);
+            for (String k : new String[]{"real_name", "phone", "address", "area", "zipcode"}) {
+                a.addProperty(k, k.equals("phone") ? phone : "测试" + k);
+            }
+            a.addProperty("default_id", "1");
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            list.add(a);
+            user.add("addresses", list);
+        }
+        running = "拍品" + phone.substring(7);
+        server.addPeriod(running, "199.00", -10, 50);
+        main = Waits.start(MainActivity.class, new Intent());
+        grid = (RecyclerView) main.findViewById(R.id.main_list);
+        until(() -> card("保温杯") != null);
+    }
+
+    /** The grid's row at this position, scrolled into view. */
+    private RecyclerView.ViewHolder row(int i) {
+        grid.scrollToPosition(i);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+        return grid.findViewHolderForAdapterPosition(i);
+    }
+
+    /** The card of the period with this name, once the grid shows it (scrolled into view). */
+    private View card(String name) {
+        for (int i = 1; grid.getAdapter() != null && i < grid.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = row(i);
+            if (holder != null && ((TextView) holder.itemView.findViewById(R.id.text_good_name)).getText().toString().equals(name)) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private HomeSolriRixActivity enterRoom(String name) {
+        card(name).performClick();
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main, HomeSolriRixActivity.class);
+    }
+
+    @Test
+    public void homeShowsRunningAndUpcomingPeriodsAndTheFollowBellCounts() {
+        openHome("13400000001", false);
+        assertTrue(card(running) != null && card("机械键盘") != null);
+        String upcoming = server.periodByName("保温杯").get("period_id").getAsString();
+        card("保温杯").findViewById(R.id.image_is_follow).performClick();
+        until(() -> user.has("follows") && user.getAsJsonArray("follows").size() == 1);
+        assertEquals(upcoming, user.getAsJsonArray("follows").get(0).getAsString());
+        until(() -> ((TextView) main.findViewById(R.id.tab_tixing)).getText().toString().equals("提醒(1)"));
+    }
+
+    @Test
+    public void enteringARunningAuctionAsksForAnAddressFirst() {
+        openHome("13400000002", false);
+        card(running).performClick();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("您还没有收货地址"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        next(main, ManageAdressActivity.class);
+    }
+
+    @Test
+    public void anAuctionSoldMeanwhileShowsTheServerMessage() {
+        openHome("13400000003", true);
+        server.knockDown(server.periodByName(running).get("period_id").getAsString());
+        card(running).performClick();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "本场已结束，请看看其他场次".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    @Test
+    public void auctionRoomLikesAndBuysWithTenFromTheWallet() {
+        openHome("13400000004", true);
+        user.addProperty("wallet", "25.00");
+        HomeSolriRixActivity room = enterRoom(running);
+        until(() -> ((TextView) room.findViewById(R.id.text_like)).getText().toString().equals("0人喜欢"));
+        click(room, R.id.lin_like);
+        until(() -> ((TextView) room.findViewById(R.id.text_like)).getText().toString().equals("1人喜欢"));
+
+        click(room, R.id.btn_buy);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> shadowOf(room).peekNextStartedActivity() != null);
+        PayBuyActivity pay = next(room, PayBuyActivity.class);
+        assertEquals("15.00", user.get("wallet").getAsString());
+        assertTrue(((TextView) pay.findViewById(R.id.text_deposit)).getText().toString().startsWith("速降余额：10.00"));
+    }
+
+    @Test
+    public void buyingUsesADepositTicketFirstAndRefusesAWalletUnderTen() {
+        openHome("13400000005", true);
+        user.addProperty("wallet", "5.00");
+        HomeSolriRixActivity room = enterRoom(running);
+        click(room, R.id.btn_buy);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> "您的余额不足10元，请及时充值！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+
+        user.add("tickets", new com.google.gson.JsonParser().parse("[{\"ticket_id\":\"t1\",\"ticket_price\":\"10\"}]"));
+        click(room, R.id.btn_buy);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> shadowOf(room).peekNextStartedActivity() != null);
+        PayBuyActivity pay = next(room, PayBuyActivity.class);
+        assertEquals(0, user.getAsJsonArray("tickets").size());
+        assertEquals("5.00", user.get("wallet").getAsString());
+        assertTrue(((TextView) pay.findViewById(R.id.text_deposit)).getText().toString().startsWith("定金券："));
+    }
+
+    @Test
+    public void anUpcomingCardOpensTheDetailsWithItsTwoTabs() {
+        openHome("13400000006", false);
+        card("机械键盘").performClick();
+        DetaildActivity details = next(main, DetaildActivity.class);
+        JsonObject period = server.periodByName("机械键盘");
+        assertEquals(period.get("detail_url").getAsString(), details.getUrls());
+        assertEquals(period.get("jianjie_img_url").getAsString(), details.getUrlJian());
+    }
+
+    @Test
+    public void helpAndTheWonAuctionHistory() {
+        openHome("13400000007", false);
+        click(main, R.id.image_help);
+        HelpUserActivity help = next(main, HelpUserActivity.class);
+        assertEquals(3, ((android.widget.ExpandableListView) help.findViewById(R.id.list)).getExpandableListAdapter().getGroupCount());
+
+        row(0).itemView.findViewById(R.id.lin_history).performClick();
+        SjHistoryActivity history = next(main, SjHistoryActivity.class);
+        ListView list = (ListView) history.findViewById(R.id.list_history);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+    }
+
+    @Test
+    public void followListsShowUpcomingAndMyFollowedPeriods() {
+        openHome("13400000008", false);
+        click(main, R.id.tab_kaichang);
+        ListView upcoming = (ListView) ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager)
+                main.findViewById(R.id.main_viewpager)).getAdapter()).getItem(2).getView().findViewById(R.id.list_kaichang);
+        until(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 2);
+
+        card("机械键盘").findViewById(R.id.image_is_follow).performClick();
+        until(() -> user.has("follows") && user.getAsJsonArray("follows").size() == 1);
+        click(main, R.id.tab_tixing);
+        ListView mine = (ListView) ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager)
+                main.findViewById(R.id.main_viewpager)).getAdapter()).getItem(3).getView().findViewById(R.id.list_kaichang);
+        until(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+        mine.performItemClick(mine.getChildAt(0), 0, 0);
+        next(main, DetaildActivity.class);
+    }
+
+    @Test
+    public void livePriceFallsLinearlyToZeroAtTheEnd() {
+        assertEquals(100f, PriceTextView.getPrice(2000, 1000, 0, 100f, 1000), 0.001);
+        assertEquals(25f, PriceTextView.getPrice(2000, 1000, 0, 100f, 1750), 0.001);
+        assertEquals(20f, PriceTextView.getPrice(2000, 1000, 50, 100f, 1750), 0.001);
+        assertEquals(0f, PriceTextView.getPrice(2000, 1000, 0, 100f, 2500), 0.001);
+    }
+}
