@@ -194,6 +194,69 @@ public class HomeTest {
         next(main, DetaildActivity.class);
     }
 
+    private PayBuyActivity buyWithWallet(String phone) {
+        openHome(phone, true);
+        user.addProperty("wallet", "25.00");
+        HomeSolriRixActivity room = enterRoom(running);
+        click(room, R.id.btn_buy);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> shadowOf(room).peekNextStartedActivity() != null);
+        return next(room, PayBuyActivity.class);
+    }
+
+    private JsonObject dealOf(String periodName) {
+        return server.deal(server.periodByName(periodName).get("deal_id").getAsString());
+    }
+
+    @Test
+    public void payAWonAuctionAfterChoosingItsAddress() {
+        PayBuyActivity pay = buyWithWallet("13400000011");
+        JsonObject deal = dealOf(running);
+        click(pay, R.id.lin_address);
+        Intent choose = shadowOf(pay).peekNextStartedActivity();
+        assertEquals("1", choose.getStringExtra("backactivity"));
+        ManageAdressActivity addresses = next(pay, ManageAdressActivity.class);
+        ListView list = (ListView) addresses.findViewById(R.id.list_address);
+        until(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        until(addresses::isFinishing);
+        shadowOf(pay).receiveResult(choose, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("测试real_name,测试address,13400000011", ((TextView) pay.findViewById(R.id.text_address)).getText().toString());
+        assertEquals("测试area 测试address", deal.get("address").getAsString());
+
+        com.tencent.mm.sdk.openapi.WXAPIFactory.setPayResult(0);
+        try {
+            click(pay, R.id.btn_pay_wx);
+            until(() -> shadowOf(pay).peekNextStartedActivity() != null);
+            com.solririx.sj.wxapi.WXPayEntryActivity entry = next(pay, com.solririx.sj.wxapi.WXPayEntryActivity.class);
+            server.confirmPayment(deal.get("deal_id").getAsString());
+            until(entry::isFinishing);
+            com.solririx.sj.activity.PayResultActivity result = next(entry, com.solririx.sj.activity.PayResultActivity.class);
+            assertEquals("支付成功", ((TextView) result.findViewById(R.id.tx_title_name)).getText().toString());
+            assertEquals("收款人：测试real_name", ((TextView) result.findViewById(R.id.text_real_name)).getText().toString());
+            assertEquals("3", deal.get("status").getAsString());
+
+            result.findViewById(R.id.btn_see_order).performClick();
+            next(result, com.solririx.sj.activity.OrderSpeedActivity.class);
+            result.findViewById(R.id.btn_back_home).performClick();
+            Intent home = shadowOf(result).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+            assertEquals(0, home.getIntExtra("indicator", -1));
+        } finally {
+            com.tencent.mm.sdk.openapi.WXAPIFactory.setPayResult(-2);
+        }
+    }
+
+    @Test
+    public void aCancelledPaymentLeavesTheDealUnpaid() {
+        PayBuyActivity pay = buyWithWallet("13400000012");
+        click(pay, R.id.btn_pay_wx);
+        until(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        next(pay, com.solririx.sj.wxapi.WXPayEntryActivity.class);
+        until(() -> "取消支付！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals("1", dealOf(running).get("status").getAsString());
+    }
+
     @Test
     public void livePriceFallsLinearlyToZeroAtTheEnd() {
         assertEquals(100f, PriceTextView.getPrice(2000, 1000, 0, 100f, 1000), 0.001);
