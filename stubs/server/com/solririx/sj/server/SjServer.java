@@ -121,13 +121,18 @@ public class SjServer {
     /** Another buyer knocks the period down (what a second user does on their own phone). */
     public synchronized void knockDown(String periodId) {
         JsonObject buyer = createUser("1" + (3000000000L + nextId), "buyer1");
-        JsonObject u = user(buyer.get("user_id").getAsString());
-        u.addProperty("wallet", "10.00");
+        buy(buyer.get("user_id").getAsString(), periodId);
+    }
+
+    /** The user bought the period earlier, with 10 from the wallet; gives the deal id. */
+    public synchronized String buy(String userId, String periodId) {
+        JsonObject u = user(userId);
+        u.addProperty("wallet", String.format("%.2f", Wallet.balance(u) + 10));
         Map<String, String> p = new TreeMap<>();
-        p.put("u", u.get("user_id").getAsString());
+        p.put("u", userId);
         p.put("period_id", periodId);
         p.put("deal_by", "2");
-        handlers.get("do_deal").apply(p);
+        return handlers.get("do_deal").apply(p).getAsJsonObject("data").get("deal_id").getAsString();
     }
 
     /** The shop ships a paid order (express company, number, first tracking entry). */

@@ -30,12 +30,14 @@ class Wallet {
 
     /** WeChat's payment notice to the shop: the prepay order was paid. A recharge credits the wallet. */
     static void confirm(SjServer s, String outTradeNo) {
-        JsonObject order = prepays.get(outTradeNo);
-        order.addProperty("paid", true);
         JsonObject deal = Deals.find(s, outTradeNo);
         if (deal != null) {
             Deals.paid(s, deal);
-        } else if (outTradeNo.startsWith("recharge_")) {
+            return;
+        }
+        JsonObject order = prepays.get(outTradeNo);
+        order.addProperty("paid", true);
+        if (outTradeNo.startsWith("recharge_")) {
             JsonObject u = s.user(outTradeNo.split("_")[1]);
             setBalance(u, balance(u) + order.get("fee").getAsDouble());
         }
