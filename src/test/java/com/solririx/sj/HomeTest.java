@@ -95,6 +95,12 @@ public class HomeTest {
         until(() -> user.has("follows") && user.getAsJsonArray("follows").size() == 1);
         assertEquals(upcoming, user.getAsJsonArray("follows").get(0).getAsString());
         until(() -> ((TextView) main.findViewById(R.id.tab_tixing)).getText().toString().equals("提醒(1)"));
+
+        until(() -> ((android.view.ViewGroup) row(0).itemView.findViewById(R.id.auto_play_pic_container)).getChildCount() == 1);
+        server.addPeriod("新品" + user.get("user_id").getAsString(), "59.00", 60, 120);
+        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) main.findViewById(R.id.swipe_container);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        until(() -> card("新品" + user.get("user_id").getAsString()) != null);
     }
 
     @Test
