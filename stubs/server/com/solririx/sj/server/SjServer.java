@@ -135,6 +135,10 @@ public class SjServer {
         return handlers.get("do_deal").apply(p).getAsJsonObject("data").get("deal_id").getAsString();
     }
 
+    public synchronized JsonObject wish(String wishId) {
+        return Shop.wish(wishId);
+    }
+
     /** The shop ships a paid order (express company, number, first tracking entry). */
     public synchronized void ship(String dealId) {
         Deals.ship(this, dealId);

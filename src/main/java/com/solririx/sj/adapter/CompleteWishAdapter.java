@@ -54,7 +54,7 @@ public class CompleteWishAdapter extends RecyclerView.Adapter<CompleteWishAdapte
         WishNew mWishNew = mlist.get(position);
         holder.mTxtname.setText(mWishNew.getWish_commodity_name());
         holder.mTxtnum.setText(mWishNew.getUp_num()+"/100");
-        holder.mTxttime.setText(mWishNew.getCreate_time().substring(0,9));
+        holder.mTxttime.setText(mWishNew.getCreate_time().substring(0,10));
                 holder.mImg.setImageURI(Uri.parse(Utils.convertStrToArray(mWishNew.getImg_url())[0]));
         if(mWishNew.getStatus().equals("5")){
             holder.imageView.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public class NewWishAdapter extends RecyclerView.Adapter<NewWishAdapter.ViewHold
         holder.mTxtname.setText(mWishNew.getWish_commodity_name());
         holder.mTxtnum.setText(mWishNew.getUp_num() + "/100");
         if(mWishNew.getCreate_time().length() > 9){
-            holder.mTxttime.setText(mWishNew.getCreate_time().substring(0, 9));
+            holder.mTxttime.setText(mWishNew.getCreate_time().substring(0, 10));
         }
 
         holder.mImg.setImageURI(Uri.parse(Utils.convertStrToArray(mWishNew.getImg_url())[0]));

@@ -147,7 +147,7 @@ public class WishWallFragment extends Fragment {
         final WishFirstThree wishfirstthree2=ListFirstThree.get(1);
         final WishFirstThree wishfirstthree3=ListFirstThree.get(2);
 
-        TvTime1.setText(wishfirstthree1.getCreate_time().substring(0,9));
+        TvTime1.setText(wishfirstthree1.getCreate_time().substring(0,10));
         TvName1.setText(wishfirstthree1.getWish_commodity_name());
         TvNum1.setText(wishfirstthree1.getUp_num() + "/100");
         SImageView1.setImageURI(Uri.parse(Utils.convertStrToArray(wishfirstthree1.getImg_url())[0]));
@@ -164,7 +164,7 @@ public class WishWallFragment extends Fragment {
             }
         });
 
-        TvTime2.setText(wishfirstthree2.getCreate_time().substring(0,9));
+        TvTime2.setText(wishfirstthree2.getCreate_time().substring(0,10));
         TvName2.setText(wishfirstthree2.getWish_commodity_name());
         TvNum2.setText(wishfirstthree2.getUp_num() + "/100");
         SImageView2.setImageURI(Uri.parse(Utils.convertStrToArray(wishfirstthree2.getImg_url())[0]));
@@ -181,7 +181,7 @@ public class WishWallFragment extends Fragment {
             }
         });
 
-        TvTime3.setText(wishfirstthree3.getCreate_time().substring(0,9));
+        TvTime3.setText(wishfirstthree3.getCreate_time().substring(0,10));
         TvName3.setText(wishfirstthree3.getWish_commodity_name());
         TvNum3.setText(wishfirstthree3.getUp_num() + "/100");
         SImageView3.setImageURI(Uri.parse(Utils.convertStrToArray(wishfirstthree3.getImg_url())[0]));
