@@ -76,6 +76,12 @@ public class WishTest {
         assertEquals("电子书", ((TextView) wall.findViewById(R.id.text_first_three_1)).getText().toString());
         assertEquals(10, ((TextView) wall.findViewById(R.id.text_number_1)).getText().length());
         until(() -> count(R.id.recyclerview_hor) >= 3 && count(R.id.min_recyclerview_hor) == 0 && count(R.id.min_take_recyclerview_hor) == 0);
+
+        int newest = count(R.id.recyclerview_hor);
+        server.makeWishAsAnotherUser("2", "送给家人");
+        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) wall.findViewById(R.id.swipe_container);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        until(() -> count(R.id.recyclerview_hor) == newest + 1);
     }
 
     @Test

@@ -124,6 +124,16 @@ public class SjServer {
         buy(buyer.get("user_id").getAsString(), periodId);
     }
 
+    /** Another user makes a wish on their own phone. */
+    public synchronized void makeWishAsAnotherUser(String commodityId, String reason) {
+        JsonObject other = createUser("1" + (3100000000L + nextId), "other1");
+        Map<String, String> p = new TreeMap<>();
+        p.put("u", other.get("user_id").getAsString());
+        p.put("wish_commodity_id", commodityId);
+        p.put("wish_reason", reason);
+        handlers.get("make_new_wish").apply(p);
+    }
+
     /** The user bought the period earlier, with 10 from the wallet; gives the deal id. */
     public synchronized String buy(String userId, String periodId) {
         JsonObject u = user(userId);
