@@ -68,11 +68,16 @@ public class Waits {
 
     /** Registers a fresh user on the server and saves it as logged in, as LoginActivity does. */
     public static String login(String phone) {
-        String data = server().createUser(phone, "secret1").toString();
-        Utils.saveInfo(RuntimeEnvironment.getApplication(), data);
-        Utils.saveUserInfo(RuntimeEnvironment.getApplication(), phone, "secret1");
+        server().createUser(phone, "secret1");
+        return loginAs(server().userByPhone(phone).get("user_id").getAsString());
+    }
+
+    /** Saves this server user as logged in, as LoginActivity does. */
+    public static String loginAs(String userId) {
+        Utils.saveInfo(RuntimeEnvironment.getApplication(), server().loginData(userId).toString());
+        Utils.saveUserInfo(RuntimeEnvironment.getApplication(), server().user(userId).get("phone").getAsString(), "secret1");
         Utils.saveIsLogin(RuntimeEnvironment.getApplication(), 1);
-        return server().userByPhone(phone).get("user_id").getAsString();
+        return userId;
     }
 
     public static void type(Activity a, int id, String text) {

@@ -77,6 +77,7 @@ public class SjServer {
         Wallet.register(this);
         Qiniu.register(this);
         Deals.register(this);
+        Points.register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -182,6 +183,11 @@ public class SjServer {
             }
         }
         return null;
+    }
+
+    /** What login_by_phone would give this user. */
+    public JsonObject loginData(String userId) {
+        return Account.loginData(user(userId));
     }
 
     /** Makes a user directly, as if registered and logged in before; returns the login data the app saves. */
