@@ -78,6 +78,7 @@ public class SjServer {
         Qiniu.register(this);
         Deals.register(this);
         Points.register(this);
+        Bask.register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -133,6 +134,24 @@ public class SjServer {
         p.put("wish_commodity_id", commodityId);
         p.put("wish_reason", reason);
         handlers.get("make_new_wish").apply(p);
+    }
+
+    /** The user bought, received and basked goods earlier; gives the post's id. */
+    public synchronized String bask(String userId, String comment, String images) {
+        String dealId = buy(userId, addPeriod("晒单商品" + nextId, "88.00", -10, 50).get("period_id").getAsString());
+        confirmPayment(dealId);
+        Deals.find(this, dealId).addProperty("status", "5");
+        Map<String, String> p = new TreeMap<>();
+        p.put("u", userId);
+        p.put("deal_id", dealId);
+        p.put("comment_content", comment);
+        p.put("img_url_list", images);
+        handlers.get("make_shaidan").apply(p);
+        return Bask.posts.get(Bask.posts.size() - 1).get("shaidan_id").getAsString();
+    }
+
+    public synchronized JsonObject post(String shaidanId) {
+        return Bask.post(shaidanId);
     }
 
     /** The user bought the period earlier, with 10 from the wallet; gives the deal id. */

@@ -32,6 +32,8 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.UploadOptions;
 import com.solririx.sj.R;
 import com.solririx.sj.common.Constant;
@@ -241,7 +243,8 @@ public class AddShaiActivity extends BaseActivity implements View.OnClickListene
 
     private void uploadHeadPortrait(String data, int i) {
         Log.e(TAG, "" + i);
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{Constant.QINIU_UPLOAD_HOST})).useHttps(false).build());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         String str = formatter.format(curDate);

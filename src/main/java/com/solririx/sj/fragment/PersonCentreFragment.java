@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solririx.sj.R;
+import com.solririx.sj.activity.BaskListActivity;
 import com.solririx.sj.activity.LoginActivity;
 import com.solririx.sj.activity.ManageAdressActivity;
 import com.solririx.sj.activity.MineBoxActivity;
@@ -31,9 +32,9 @@ public class PersonCentreFragment extends Fragment implements View.OnClickListen
     public static Typeface typeface = AppApplication.typeface;
     //入口的id和打开的页面
     private static final int[] ENTRY_IDS = {R.id.rela_person, R.id.rela_order, R.id.rela_address, R.id.rela_wallet,
-            R.id.rela_integral, R.id.rela_box, R.id.rela_my_bask};
+            R.id.rela_integral, R.id.rela_box, R.id.rela_my_bask, R.id.rela_bask_list};
     private static final Class[] ENTRY_CLASSES = {PersonCentreActivity.class, OrderSpeedActivity.class, ManageAdressActivity.class,
-            MineWalletActivity.class, MineIntegralActivity.class, MineBoxActivity.class, MyBaskSingleActivity.class};
+            MineWalletActivity.class, MineIntegralActivity.class, MineBoxActivity.class, MyBaskSingleActivity.class, BaskListActivity.class};
 
     private LinearLayout linLogin, linUser;
     private TextView textNickname;
