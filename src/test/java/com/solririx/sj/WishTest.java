@@ -134,7 +134,8 @@ public class WishTest {
         openWall("13200000003");
         wall.findViewById(R.id.lin_add).performClick();
         AddNewWishActivity add = next(main, AddNewWishActivity.class);
-        until(() -> true);
+        until(() -> ((java.util.List) org.robolectric.util.ReflectionHelpers.getField(add, "mlist")).size() == 2
+                && ((java.util.List) org.robolectric.util.ReflectionHelpers.getField(add, "sList")).size() == 3);
         click(add, R.id.lin_good_name);
         PopupWindow goods = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView goodsList = (ListView) goods.getContentView().findViewById(R.id.list_good_name);

@@ -29,10 +29,6 @@ class Home {
         return u.getAsJsonArray("follows");
     }
 
-    static boolean running(JsonObject p, long now) throws Exception {
-        return parse(p.get("start_time").getAsString()) <= now && now < parse(p.get("end_time").getAsString());
-    }
-
     static long parse(String t) throws Exception {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t).getTime();
     }

@@ -6,7 +6,6 @@
 // Run alone with: java com.solririx.sj.server.SjServer
 package com.solririx.sj.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

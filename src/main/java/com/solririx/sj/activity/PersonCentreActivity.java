@@ -31,7 +31,6 @@ import com.solririx.sj.tools.ParseTool;
 import com.solririx.sj.tools.Utils;
 import com.umeng.analytics.MobclickAgent;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;

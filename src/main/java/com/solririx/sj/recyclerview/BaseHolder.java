@@ -7,7 +7,6 @@ import android.view.View;
 public abstract class BaseHolder<T> {
     protected Context mContext;
     private View mRootView;
-    private T mData;
 
     public BaseHolder(Context context) {
         mContext = context;
@@ -23,7 +22,6 @@ public abstract class BaseHolder<T> {
     }
 
     public void setData(T data) {
-        mData = data;
         refreshUI(data);
     }
 }
