@@ -265,9 +265,19 @@ public class HomeTest {
 
     @Test
     public void livePriceFallsLinearlyToZeroAtTheEnd() {
-        assertEquals(100f, PriceTextView.getPrice(2000, 1000, 0, 100f, 1000), 0.001);
-        assertEquals(25f, PriceTextView.getPrice(2000, 1000, 0, 100f, 1750), 0.001);
-        assertEquals(20f, PriceTextView.getPrice(2000, 1000, 50, 100f, 1750), 0.001);
-        assertEquals(0f, PriceTextView.getPrice(2000, 1000, 0, 100f, 2500), 0.001);
+        long now = System.currentTimeMillis();
+        PriceTextView price = new PriceTextView(RuntimeEnvironment.getApplication(), null);
+        price.setValue(now + 1000000000L, now, 0, 100f);
+        price.run();
+        assertEquals("￥100.00", price.getText().toString());
+        price.setValue(now + 250000000L, now - 750000000L, 0, 100f);
+        price.run();
+        assertEquals("￥25.00", price.getText().toString());
+        price.setValue(now + 250000000L, now - 750000000L, 50000000L, 100f);
+        price.run();
+        assertEquals("￥20.00", price.getText().toString());
+        price.setValue(now - 1000, now - 1000000000L, 0, 100f);
+        price.run();
+        assertEquals("￥0.00", price.getText().toString());
     }
 }

@@ -13,10 +13,7 @@ import static com.solririx.sj.server.SjServer.ok;
 class Address {
 
     static JsonArray of(JsonObject u) {
-        if (!u.has("addresses")) {
-            u.add("addresses", new JsonArray());
-        }
-        return u.getAsJsonArray("addresses");
+        return Shop.arrayOf(u, "addresses");
     }
 
     static JsonObject find(JsonObject u, String id) {

@@ -23,18 +23,19 @@ class Home {
     }
 
     static JsonArray follows(JsonObject u) {
-        if (!u.has("follows")) {
-            u.add("follows", new JsonArray());
-        }
-        return u.getAsJsonArray("follows");
+        return Shop.arrayOf(u, "follows");
     }
 
-    static long parse(String t) throws Exception {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t).getTime();
+    static long parse(String t) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t).getTime();
+        } catch (java.text.ParseException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The live price: the original price falling linearly to 0 at end_time. */
-    static double price(JsonObject p, long now) throws Exception {
+    static double price(JsonObject p, long now) {
         long start = parse(p.get("start_time").getAsString());
         long end = parse(p.get("end_time").getAsString());
         return Math.max(0, p.get("original_price").getAsDouble() * (end - now) / (end - start));
@@ -48,7 +49,7 @@ class Home {
             JsonArray list = new JsonArray();
             long now = System.currentTimeMillis();
             for (JsonObject period : s.periods) {
-                if (period.has("deal_id") || now >= parseQuiet(period.get("end_time").getAsString())) {
+                if (period.has("deal_id") || now >= parse(period.get("end_time").getAsString())) {
                     continue;
                 }
                 JsonObject item = SjServer.copy(period);
@@ -56,9 +57,9 @@ class Home {
                 if (onlyMine && !followed) {
                     continue;
                 }
-                item.addProperty("status", now >= parseQuiet(period.get("start_time").getAsString()) ? "2" : "1");
+                item.addProperty("status", now >= parse(period.get("start_time").getAsString()) ? "2" : "1");
                 item.addProperty("is_follow", followed ? "1" : "0");
-                item.addProperty("now_price", String.format("%.2f", priceQuiet(period, now)));
+                item.addProperty("now_price", String.format("%.2f", price(period, now)));
                 item.addProperty("current_time", SjServer.time(now));
                 list.add(item);
             }
@@ -164,7 +165,7 @@ class Home {
 
     static boolean running(JsonObject p) {
         long now = System.currentTimeMillis();
-        return parseQuiet(p.get("start_time").getAsString()) <= now && now < parseQuiet(p.get("end_time").getAsString());
+        return parse(p.get("start_time").getAsString()) <= now && now < parse(p.get("end_time").getAsString());
     }
 
     /** Knocks the period down to the user at the live price; the deposit is a ticket or 10 from the wallet. */
@@ -177,7 +178,7 @@ class Home {
         if (period.has("deal_id") || !running(period)) {
             return fail("2700", "本场已结束，请看看其他场次");
         }
-        double price = Math.round(priceQuiet(period, System.currentTimeMillis()) * 100) / 100.0;
+        double price = Math.round(price(period, System.currentTimeMillis()) * 100) / 100.0;
         double deposit;
         String by = p.get("deal_by");
         if ("1".equals(by) && Wallet.tickets(u).size() > 0) {
@@ -230,21 +231,5 @@ class Home {
             follows.remove(id);
         }
         return ok(add ? "设置提醒成功" : "取消提醒成功", follows.size());
-    }
-
-    static long parseQuiet(String t) {
-        try {
-            return parse(t);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static double priceQuiet(JsonObject p, long now) {
-        try {
-            return price(p, now);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

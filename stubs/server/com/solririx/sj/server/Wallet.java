@@ -14,10 +14,7 @@ class Wallet {
     static final Map<String, JsonObject> prepays = new HashMap<>();   // out_trade_no -> order
 
     static JsonArray tickets(JsonObject u) {
-        if (!u.has("tickets")) {
-            u.add("tickets", new JsonArray());
-        }
-        return u.getAsJsonArray("tickets");
+        return Shop.arrayOf(u, "tickets");
     }
 
     static double balance(JsonObject u) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.solririx.sj.tools.PriceTool;
+
 import java.text.DecimalFormat;
 
 //实时下降的价格:从开始时间的原价匀速降到结束时间的0
@@ -24,12 +26,6 @@ public class PriceTextView extends TextView implements Runnable {
         mPrice = price;
     }
 
-    //当前时间的价格,与速降页面的PriceThread同一个公式
-    public static float getPrice(long endTime, long startTime, long timedValue, float price, long currentTime) {
-        float textPrice = price * ((endTime - currentTime) - timedValue) / (endTime - startTime);
-        return textPrice > 0 ? textPrice : 0;
-    }
-
     public boolean isRun() {
         return mRun;
     }
@@ -37,7 +33,7 @@ public class PriceTextView extends TextView implements Runnable {
     @Override
     public void run() {
         mRun = true;
-        setText("￥" + new DecimalFormat("0.00").format(getPrice(mEndTime, mStartTime, mTimedValue, mPrice, System.currentTimeMillis())));
+        setText("￥" + new DecimalFormat("0.00").format(Math.max(0, PriceTool.pricesj(mEndTime, mStartTime, mTimedValue, mPrice))));
         removeCallbacks(this);
         postDelayed(this, 100);
     }

@@ -1,6 +1,8 @@
 package com.solririx.sj.model;
 
-public class HotestWish {
+import java.io.Serializable;
+
+public class HotestWish implements Serializable {
 	
 	private String wish_id;//心愿信息
 		
