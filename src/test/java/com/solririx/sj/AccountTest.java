@@ -92,11 +92,12 @@ public class AccountTest {
         next(register, MainActivity.class);
         assertEquals("13800000001", server.userByPhone("13800000001").get("phone").getAsString());
         assertTrue(Utils.getInfo(register).contains("13800000001"));
+        assertEquals("10", server.userByPhone("13800000001").getAsJsonArray("tickets").get(0).getAsJsonObject().get("ticket_price").getAsString());
     }
 
     @Test
     public void loginShowsServerMessageForWrongPasswordThenOpensHome() {
-        server.createUser("13800000002", "right12");
+        server.createUser("13800000002", "right+12");
         LoginActivity login = Waits.start(LoginActivity.class, new Intent());
         type(login, R.id.iphone_number, "13800000002");
         type(login, R.id.et_password, "wrong12");
@@ -104,7 +105,7 @@ public class AccountTest {
         untilToast("密码错误");
         assertEquals(0, Utils.getUserIsLogin(login));
 
-        type(login, R.id.et_password, "right12");
+        type(login, R.id.et_password, "right+12");
         click(login, R.id.btn_login);
         until(() -> Utils.getUserIsLogin(login) == 1);
         next(login, MainActivity.class);
@@ -152,6 +153,7 @@ public class AccountTest {
         click(main, R.id.tab_mine);
         assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof PersonCentreFragment);
 
+        until(() -> ((Button) main.findViewById(R.id.tab_tixing)).getText().toString().equals("提醒(0)"));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.example.xiaogongdian").putExtra("msg", "3"));
         until(() -> ((Button) main.findViewById(R.id.tab_tixing)).getText().toString().equals("提醒(3)"));
     }

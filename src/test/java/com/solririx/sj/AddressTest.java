@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.solririx.sj.Waits.click;
 import static com.solririx.sj.Waits.next;
@@ -88,6 +89,13 @@ public class AddressTest {
         ((CheckBox) row(list, 1).findViewById(R.id.checkbox_default)).setChecked(true);
         until(() -> addresses().get(1).getAsJsonObject().get("default_id").getAsString().equals("1"));
         assertEquals("0", addresses().get(0).getAsJsonObject().get("default_id").getAsString());
+
+        ShadowToast.reset();
+        controller.pause().resume();
+        long end = System.currentTimeMillis() + 2000;
+        until(() -> System.currentTimeMillis() > end);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals("1", addresses().get(1).getAsJsonObject().get("default_id").getAsString());
     }
 
     @Test

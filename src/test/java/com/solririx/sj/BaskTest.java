@@ -148,6 +148,8 @@ public class BaskTest {
         ((EditText) dialog.findViewById(R.id.edit_commend)).setText("同款");
         dialog.findViewById(R.id.btn_send).performClick();
         until(() -> server.post(postId).has("comments") && server.post(postId).getAsJsonArray("comments").size() == 1);
+        com.solririx.sj.activity.MineIntegralActivity points = Waits.start(com.solririx.sj.activity.MineIntegralActivity.class, new Intent());
+        until(() -> ((android.widget.TextView) points.findViewById(R.id.tv_pinglun_num)).getText().toString().equals("(剩余2次)"));
 
         JsonObject other = server.createUser("13000000013", "pw1234");
         Waits.loginAs(other.get("user_id").getAsString());

@@ -38,6 +38,7 @@ public class HomeTest {
     private MainActivity main;
     private RecyclerView grid;
     private String running;
+    private HomeSolriRixActivity room;
 
     private void openHome(String phone, boolean withAddress) {
         server = Waits.server();
@@ -69,15 +70,21 @@ public class HomeTest {
         return grid.findViewHolderForAdapterPosition(i);
     }
 
-    /** The card of the period with this name, once the grid shows it (scrolled into view). */
-    private View card(String name) {
+    /** The grid position of the period with this name, or -1. */
+    private int index(String name) {
         for (int i = 1; grid.getAdapter() != null && i < grid.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = row(i);
             if (holder != null && ((TextView) holder.itemView.findViewById(R.id.text_good_name)).getText().toString().equals(name)) {
-                return holder.itemView;
+                return i;
             }
         }
-        return null;
+        return -1;
+    }
+
+    /** The card of the period with this name, once the grid shows it (scrolled into view). */
+    private View card(String name) {
+        int i = index(name);
+        return i < 0 ? null : row(i).itemView;
     }
 
     private HomeSolriRixActivity enterRoom(String name) {
@@ -101,6 +108,8 @@ public class HomeTest {
         android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) main.findViewById(R.id.swipe_container);
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         until(() -> card("新品" + user.get("user_id").getAsString()) != null);
+        int added = index("新品" + user.get("user_id").getAsString());
+        assertTrue(index("保温杯") < added && added < index("机械键盘"));
     }
 
     @Test
@@ -160,13 +169,15 @@ public class HomeTest {
     }
 
     @Test
-    public void anUpcomingCardOpensTheDetailsWithItsTwoTabs() {
+    public void anUpcomingCardOpensTheDetailsWithItsTwoTabs() throws Exception {
         openHome("13400000006", false);
         card("机械键盘").performClick();
         DetaildActivity details = next(main, DetaildActivity.class);
         JsonObject period = server.periodByName("机械键盘");
         assertEquals(period.get("detail_url").getAsString(), details.getUrls());
         assertEquals(period.get("jianjie_img_url").getAsString(), details.getUrlJian());
+        String page = new String(SjServer.readAll(new java.net.URL(details.getUrls()).openStream()), "UTF-8");
+        assertTrue(page.contains("<h1>机械键盘</h1>"));
     }
 
     @Test
@@ -203,7 +214,7 @@ public class HomeTest {
     private PayBuyActivity buyWithWallet(String phone) {
         openHome(phone, true);
         user.addProperty("wallet", "25.00");
-        HomeSolriRixActivity room = enterRoom(running);
+        room = enterRoom(running);
         click(room, R.id.btn_buy);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> shadowOf(room).peekNextStartedActivity() != null);
@@ -260,7 +271,25 @@ public class HomeTest {
         until(() -> shadowOf(pay).peekNextStartedActivity() != null);
         next(pay, com.solririx.sj.wxapi.WXPayEntryActivity.class);
         until(() -> "取消支付！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        assertEquals("1", dealOf(running).get("status").getAsString());
+        JsonObject deal = dealOf(running);
+        assertEquals("1", deal.get("status").getAsString());
+
+        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) room.findViewById(R.id.swipe_container);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        until(() -> "1".equals(room.findViewById(R.id.btn_buy).getTag()));
+        click(room, R.id.btn_buy);
+        until(() -> shadowOf(room).peekNextStartedActivity() != null);
+        PayBuyActivity again = next(room, PayBuyActivity.class);
+        assertTrue(again.getIntent().getStringExtra(HomeSolriRixActivity.HOMESPEEDJUMPS_DATA).contains("\"deal_id\":\"" + deal.get("deal_id").getAsString() + "\""));
+        assertEquals("15.00", user.get("wallet").getAsString());
+
+        deal.addProperty("deal_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis() - 61000));
+        click(room, R.id.btn_buy);
+        until(() -> shadowOf(room).peekNextStartedActivity() != null);
+        next(room, PayBuyActivity.class);
+        assertEquals("2", deal.get("status").getAsString());
+        assertTrue(!dealOf(running).get("deal_id").equals(deal.get("deal_id")));
+        assertEquals("5.00", user.get("wallet").getAsString());
     }
 
     @Test

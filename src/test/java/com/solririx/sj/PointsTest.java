@@ -141,6 +141,7 @@ public class PointsTest {
         MineBoxSuccessActivity success = next(box, MineBoxSuccessActivity.class);
         assertEquals(inviterCode, success.getIntent().getStringExtra(MineBoxSuccessActivity.DUIHUAN_CODE));
         assertEquals(70, user.get("integral").getAsInt());
+        assertEquals("兑换获得了20积分", ((TextView) success.findViewById(R.id.tv_notice2)).getText().toString());
         assertEquals(70, inviter.get("integral").getAsInt());
 
         Waits.loginAs(inviter.get("user_id").getAsString());

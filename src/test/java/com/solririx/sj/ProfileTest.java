@@ -100,10 +100,17 @@ public class ProfileTest {
         list.performItemClick(null, 0, 0);
         root.getChildAt(0).performClick();
         shadowOf(profile).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        until(() -> user.get("head_img_url").getAsString().startsWith("http://images.example/touxiang/"));
-        String key = user.get("head_img_url").getAsString().substring("http://images.example/".length());
-        assertTrue(server.uploaded(key).length > 0);
-        assertEquals(user.get("head_img_url").getAsString(), com.solririx.sj.tools.ParseTool.parseUserInfoInfo(Utils.getInfo(profile)).getHead_img_url());
+        until(() -> com.solririx.sj.tools.ParseTool.parseUserInfoInfo(Utils.getInfo(profile)).getHead_img_url().startsWith("http://images.example/touxiang/"));
+        String head = user.get("head_img_url").getAsString();
+        assertTrue(server.uploaded(head.substring("http://images.example/".length())).length > 0);
+        assertEquals(head, com.solririx.sj.tools.ParseTool.parseUserInfoInfo(Utils.getInfo(profile)).getHead_img_url());
+
+        click(profile, R.id.rela_birthday);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(1988, 10, 3);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> user.get("birthday").getAsString().equals("1988-11-03"));
+        assertEquals(head, user.get("head_img_url").getAsString());
     }
 
     @Test

@@ -77,11 +77,16 @@ public class WishTest {
         assertEquals(10, ((TextView) wall.findViewById(R.id.text_number_1)).getText().length());
         until(() -> count(R.id.recyclerview_hor) >= 3 && count(R.id.min_recyclerview_hor) == 0 && count(R.id.min_take_recyclerview_hor) == 0);
 
-        int newest = count(R.id.recyclerview_hor);
-        server.makeWishAsAnotherUser("2", "送给家人");
+        for (int i = 0; i < 10; i++) {
+            server.makeWishAsAnotherUser("2", "送给家人");
+        }
         android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) wall.findViewById(R.id.swipe_container);
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-        until(() -> count(R.id.recyclerview_hor) == newest + 1);
+        RecyclerView list = (RecyclerView) wall.findViewById(R.id.recyclerview_hor);
+        until(() -> count(R.id.recyclerview_hor) == 10);
+        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(first, 0);
+        assertEquals("0/100", ((TextView) first.itemView.findViewById(R.id.text_new_wish_upnum)).getText().toString());
     }
 
     @Test

@@ -69,6 +69,7 @@ class Account {
             }
             s.smsCodes.remove(phone);
             newUser(s, phone, p.getOrDefault("password", ""));
+            Wallet.giveTicket(s, s.userByPhone(phone), "10元定金券", "10");
             return ok("注册成功", "");
         });
         s.on("login_by_phone", p -> {

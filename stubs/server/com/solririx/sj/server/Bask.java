@@ -24,6 +24,19 @@ class Bask {
         return null;
     }
 
+    /** How many comments on posts this user made today. */
+    static int commentsToday(String u) {
+        int n = 0;
+        String today = SjServer.now().substring(0, 10);
+        for (JsonObject post : posts) {
+            for (com.google.gson.JsonElement e : Shop.arrayOf(post, "comments")) {
+                JsonObject c = e.getAsJsonObject();
+                n += c.get("user_id").getAsString().equals(u) && c.get("create_time").getAsString().startsWith(today) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     /** The post as a user sees it: counts, and whether this user liked or commented. */
     private static JsonObject view(JsonObject post, String u) {
         JsonObject v = SjServer.copy(post);

@@ -12,7 +12,7 @@ import static com.solririx.sj.server.SjServer.fail;
 import static com.solririx.sj.server.SjServer.ok;
 
 class Deals {
-    // status: 1 awaiting payment, 3 paid, 4 shipped, 5 received, 6 basked
+    // status: 1 awaiting payment, 2 payment failed (time out), 3 paid, 4 shipped, 5 received, 6 basked
 
     static JsonObject find(SjServer s, String dealId) {
         for (JsonObject d : s.deals) {

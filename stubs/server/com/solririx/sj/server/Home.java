@@ -12,6 +12,7 @@ import static com.solririx.sj.server.SjServer.fail;
 import static com.solririx.sj.server.SjServer.ok;
 
 class Home {
+    static final int PAY_SECONDS = 60;
 
     static JsonObject period(SjServer s, String id) {
         for (JsonObject p : s.periods) {
@@ -20,6 +21,15 @@ class Home {
             }
         }
         return null;
+    }
+
+    /** The goods' page that a period's detail_url names: its name and picture. */
+    static String detailPage(JsonObject p) {
+        if (p == null) {
+            return "<html><body>商品不存在</body></html>";
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + p.get("name").getAsString() + "</title></head><body><h1>"
+                + p.get("name").getAsString() + "</h1><img src=\"" + p.get("detail_img_url").getAsString() + "\" width=\"100%\"></body></html>";
     }
 
     static JsonArray follows(JsonObject u) {
@@ -48,7 +58,9 @@ class Home {
             boolean onlyMine = "1".equals(p.get("my_follow"));
             JsonArray list = new JsonArray();
             long now = System.currentTimeMillis();
-            for (JsonObject period : s.periods) {
+            List<JsonObject> byStart = new ArrayList<>(s.periods);
+            byStart.sort((a, b) -> a.get("start_time").getAsString().compareTo(b.get("start_time").getAsString()));
+            for (JsonObject period : byStart) {
                 if (period.has("deal_id") || now >= parse(period.get("end_time").getAsString())) {
                     continue;
                 }
@@ -168,12 +180,33 @@ class Home {
         return parse(p.get("start_time").getAsString()) <= now && now < parse(p.get("end_time").getAsString());
     }
 
-    /** Knocks the period down to the user at the live price; the deposit is a ticket or 10 from the wallet. */
+    /** Seconds left to pay an unpaid deal, counted down from its deal_time. */
+    private static long remainSeconds(JsonObject deal) {
+        return Math.max(0, PAY_SECONDS - (System.currentTimeMillis() - parse(deal.get("deal_time").getAsString())) / 1000);
+    }
+
+    /** An unpaid deal whose time is out fails (status 2), and its period can be bought again. */
+    static void expire(SjServer s) {
+        for (JsonObject deal : s.deals) {
+            if (deal.get("status").getAsString().equals("1") && remainSeconds(deal) == 0) {
+                deal.addProperty("status", "2");
+                period(s, deal.get("period_id").getAsString()).remove("deal_id");
+            }
+        }
+    }
+
+    /** Knocks the period down to the user at the live price; the deposit is a ticket or 10 from the wallet.
+     *  The buyer's own unpaid deal is answered again with the seconds left to pay. */
     private static JsonObject doDeal(SjServer s, java.util.Map<String, String> p) {
         JsonObject u = s.user(p.get("u"));
         JsonObject period = period(s, p.get("period_id"));
         if (u == null || period == null) {
             return fail("2006", "用户不存在");
+        }
+        JsonObject own = period.has("deal_id") ? Deals.find(s, period.get("deal_id").getAsString()) : null;
+        if (own != null && own.get("user_id").equals(u.get("user_id")) && own.get("status").getAsString().equals("1")) {
+            own.addProperty("remain_seconds", String.valueOf(remainSeconds(own)));
+            return ok("拍下成功", own);
         }
         if (period.has("deal_id") || !running(period)) {
             return fail("2700", "本场已结束，请看看其他场次");
@@ -203,7 +236,7 @@ class Home {
         deal.addProperty("buy_price", String.format("%.2f", price - deposit));
         deal.addProperty("deal_by", by);
         deal.addProperty("wallet", u.get("wallet").getAsString());
-        deal.addProperty("remain_seconds", "60");
+        deal.addProperty("remain_seconds", String.valueOf(PAY_SECONDS));
         deal.addProperty("remain_wait_seconds", "0");
         deal.addProperty("join_time", period.get("start_time").getAsString());
         deal.addProperty("deal_time", SjServer.now());

@@ -54,7 +54,7 @@ class Points {
             d.addProperty("sign_exists", flag(SjServer.now().substring(0, 10).equals(u.has("signed") ? u.get("signed").getAsString() : "")));
             d.addProperty("update_photo", flag(u.get("head_img_url").getAsString().startsWith("http://images.example/")));
             d.addProperty("today_share", "3");
-            d.addProperty("comment_shaidan", "3");
+            d.addProperty("comment_shaidan", String.valueOf(Math.max(0, 3 - Bask.commentsToday(p.get("u")))));
             d.addProperty("is_shaidan", String.valueOf(received));
             return ok("成功", d);
         });
@@ -101,17 +101,7 @@ class Points {
                 return fail("9003", "积分不足");
             }
             add(u, -need, "兑换" + item.get("description").getAsString());
-            JsonObject ticket = new JsonObject();
-            ticket.addProperty("ticket_id", s.newId());
-            ticket.add("ticket_name", item.get("description"));
-            ticket.add("ticket_price", item.get("mall_name"));
-            ticket.addProperty("ticket_description", "拍下时抵扣定金");
-            ticket.addProperty("get_time", SjServer.now());
-            ticket.addProperty("ticket_deadline", SjServer.time(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
-            ticket.addProperty("num", "1");
-            ticket.addProperty("over_price_use", "0");
-            ticket.addProperty("ticket_img_url", "http://localhost:" + SjServer.PORT + "/img/ticket.png");
-            Wallet.tickets(u).add(ticket);
+            Wallet.giveTicket(s, u, item.get("description").getAsString(), item.get("mall_name").getAsString());
             return ok("兑换成功", "");
         });
         s.on("exchange_record", p -> {
@@ -162,7 +152,7 @@ class Points {
             add(inviter, score, "邀请好友");
             JsonObject d = new JsonObject();
             d.addProperty("type", "0");
-            d.addProperty("my_integral", String.valueOf(points(u)));
+            d.addProperty("my_integral", String.valueOf(score));
             d.add("nickname", inviter.get("nickname"));
             return ok("兑换成功", d);
         });

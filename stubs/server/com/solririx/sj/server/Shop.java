@@ -54,9 +54,9 @@ class Shop {
         }
         s.on("wish_list", p -> {
             List<JsonObject> open = new ArrayList<>();
-            for (JsonObject w : wishes) {
-                if (!w.get("status").getAsString().equals("5")) {
-                    open.add(w);
+            for (int i = wishes.size() - 1; i >= 0; i--) {
+                if (!wishes.get(i).get("status").getAsString().equals("5")) {
+                    open.add(wishes.get(i));
                 }
             }
             List<JsonObject> top = new ArrayList<>(wishes);

@@ -225,9 +225,15 @@ public class SjServer {
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             JsonElement answer;
             int status = 200;
+            String type = "application/json; charset=utf-8";
             if (contentType != null && contentType.startsWith("multipart/form-data")) {
                 answer = Qiniu.upload(this, contentType, body);
                 status = ((JsonObject) answer).has("error") ? 401 : 200;
+            } else if (path.startsWith("/detail/")) {
+                synchronized (this) {
+                    answer = new com.google.gson.JsonPrimitive(Home.detailPage(Home.period(this, path.substring(8))));
+                }
+                type = "text/html; charset=utf-8";
             } else if (path.equals("/kuaidi")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
                 synchronized (this) {
@@ -247,6 +253,7 @@ public class SjServer {
                 } else {
                     params.remove("sign");
                     synchronized (this) {
+                        Home.expire(this);
                         res = h.apply(params);
                     }
                 }
@@ -255,8 +262,8 @@ public class SjServer {
                 }
                 answer = res;
             }
-            byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] out = (answer.isJsonPrimitive() ? answer.getAsString() : answer.toString()).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", type);
             ex.getResponseHeaders().set("X-Reqid", "standin" + System.nanoTime());
             ex.sendResponseHeaders(status, out.length);
             try (OutputStream os = ex.getResponseBody()) {

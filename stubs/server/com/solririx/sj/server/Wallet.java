@@ -17,6 +17,21 @@ class Wallet {
         return Shop.arrayOf(u, "tickets");
     }
 
+    /** A deposit ticket of this value for the user, good for 30 days. */
+    static void giveTicket(SjServer s, JsonObject u, String name, String price) {
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("ticket_id", s.newId());
+        ticket.addProperty("ticket_name", name);
+        ticket.addProperty("ticket_price", price);
+        ticket.addProperty("ticket_description", "拍下时抵扣定金");
+        ticket.addProperty("get_time", SjServer.now());
+        ticket.addProperty("ticket_deadline", SjServer.time(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+        ticket.addProperty("num", "1");
+        ticket.addProperty("over_price_use", "0");
+        ticket.addProperty("ticket_img_url", "http://localhost:" + SjServer.PORT + "/img/ticket.png");
+        tickets(u).add(ticket);
+    }
+
     static double balance(JsonObject u) {
         return u.get("wallet").getAsDouble();
     }

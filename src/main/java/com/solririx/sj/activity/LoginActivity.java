@@ -136,7 +136,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         return super.onKeyDown(keyCode, event);
     }
     private void RequestVolleyVerification(final String user_phone, final String user_password){
-        String url = Constant.SERVER_ADDRESS + "/app.do?cmd=login_by_phone&phone=" + user_phone + "&password=" + user_password;
+        String url = Constant.SERVER_ADDRESS + "/app.do?cmd=login_by_phone&phone=" + RegisterActivity.encodeParam(user_phone)
+                + "&password=" + RegisterActivity.encodeParam(user_password);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,url,
                 new Response.Listener<String>() {
                     @Override

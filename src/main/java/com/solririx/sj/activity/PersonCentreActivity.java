@@ -114,6 +114,8 @@ public class PersonCentreActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void amendUserInfo(String head_img_url, String birthday) {
+        userInfo.setHead_img_url(head_img_url);
+        userInfo.setBirthday(birthday);
         RequestVolleyAmend.RequestVolleyAmendUserInfo(getApplicationContext(), userInfo.getNickname(), head_img_url,
                 userInfo.getUser_id(), birthday, userInfo.getGender());
     }

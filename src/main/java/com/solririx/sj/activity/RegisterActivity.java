@@ -229,7 +229,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     // URL-encodes a query parameter value
-    private static String encodeParam(String value) {
+    static String encodeParam(String value) {
         try {
             return URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {

@@ -120,6 +120,7 @@ public class AddressAdapter extends BaseAdapter {
         holder.TvRealName.setText(addressList.getReal_name());
         holder.TvPhone.setText(addressList.getPhone());
         holder.TvAddress.setText(addressList.getAddress());
+        holder.CBDefault.setOnCheckedChangeListener(null);
         //设置默认选择地址的DefaultTag为true
         if (addressList.getDefault_id().equals("1")) {
             holder.CBDefault.setChecked(true);
