@@ -39,6 +39,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import static com.solririx.sj.Waits.click;
 import static com.solririx.sj.Waits.next;
 import static com.solririx.sj.Waits.until;
+import static com.solririx.sj.Waits.untilDialog;
 import static com.solririx.sj.Waits.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +55,6 @@ public class BaskTest {
         server = Waits.server();
         userId = Waits.login(phone);
         main = Waits.start(MainActivity.class, new Intent().putExtra("indicator", 4));
-    }
-
-    private static String message() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test
@@ -83,7 +80,7 @@ public class BaskTest {
         AddShaiActivity add = Waits.start(AddShaiActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         click(add, R.id.btn_affirm);
-        until(() -> "请您至少说两句!".equals(message()));
+        untilDialog("请您至少说两句!");
 
         click(add, R.id.image_add_png);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -100,7 +97,7 @@ public class BaskTest {
 
         ((EditText) add.findViewById(R.id.ed_gan)).setText("很好用");
         click(add, R.id.btn_affirm);
-        until(() -> "晒单成功".equals(message()));
+        untilDialog("晒单成功");
         assertEquals("6", server.deal(dealId).get("status").getAsString());
     }
 

@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static com.solririx.sj.Waits.click;
 import static com.solririx.sj.Waits.next;
 import static com.solririx.sj.Waits.until;
+import static com.solririx.sj.Waits.untilDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,8 +107,7 @@ public class HomeTest {
 
         until(() -> ((android.view.ViewGroup) row(0).itemView.findViewById(R.id.auto_play_pic_container)).getChildCount() == 1);
         server.addPeriod("新品" + user.get("user_id").getAsString(), "59.00", 60, 120);
-        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) main.findViewById(R.id.swipe_container);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        Waits.refresh(main.findViewById(R.id.swipe_container));
         until(() -> card("新品" + user.get("user_id").getAsString()) != null);
         int added = index("新品" + user.get("user_id").getAsString());
         assertTrue(index("保温杯") < added && added < index("机械键盘"));
@@ -128,8 +129,7 @@ public class HomeTest {
         openHome("13400000003", true);
         server.knockDown(server.periodByName(running).get("period_id").getAsString());
         card(running).performClick();
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "本场已结束，请看看其他场次".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        untilDialog("本场已结束，请看看其他场次");
     }
 
     @Test
@@ -156,7 +156,7 @@ public class HomeTest {
         HomeSolriRixActivity room = enterRoom(running);
         click(room, R.id.btn_buy);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        until(() -> "您的余额不足10元，请及时充值！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        untilDialog("您的余额不足10元，请及时充值！");
 
         user.add("tickets", new com.google.gson.JsonParser().parse("[{\"ticket_id\":\"t1\",\"ticket_price\":\"10\"}]"));
         click(room, R.id.btn_buy);
@@ -270,12 +270,11 @@ public class HomeTest {
         click(pay, R.id.btn_pay_wx);
         until(() -> shadowOf(pay).peekNextStartedActivity() != null);
         next(pay, com.solririx.sj.wxapi.WXPayEntryActivity.class);
-        until(() -> "取消支付！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        untilDialog("取消支付！");
         JsonObject deal = dealOf(running);
         assertEquals("1", deal.get("status").getAsString());
 
-        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) room.findViewById(R.id.swipe_container);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        Waits.refresh(room.findViewById(R.id.swipe_container));
         until(() -> "1".equals(room.findViewById(R.id.btn_buy).getTag()));
         click(room, R.id.btn_buy);
         until(() -> shadowOf(room).peekNextStartedActivity() != null);
@@ -288,7 +287,7 @@ public class HomeTest {
         until(() -> shadowOf(room).peekNextStartedActivity() != null);
         next(room, PayBuyActivity.class);
         assertEquals("2", deal.get("status").getAsString());
-        assertTrue(!dealOf(running).get("deal_id").equals(deal.get("deal_id")));
+        assertNotEquals(deal.get("deal_id"), dealOf(running).get("deal_id"));
         assertEquals("5.00", user.get("wallet").getAsString());
     }
 

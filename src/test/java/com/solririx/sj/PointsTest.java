@@ -24,11 +24,11 @@ import com.solririx.sj.server.SjServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.solririx.sj.Waits.click;
 import static com.solririx.sj.Waits.next;
 import static com.solririx.sj.Waits.until;
+import static com.solririx.sj.Waits.untilDialog;
 import static com.solririx.sj.Waits.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,10 +62,6 @@ public class PointsTest {
         return holder.itemView;
     }
 
-    private static String message() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
     @Test
     public void pointsSignInOncePerDayAndTaskButtons() {
         login("13100000001");
@@ -96,13 +92,13 @@ public class PointsTest {
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
         item(list, 1).performClick();
-        until(() -> "敬请期待~".equals(message()));
+        untilDialog("敬请期待~");
         item(list, 0).performClick();
-        until(() -> "积分不足".equals(message()));
+        untilDialog("积分不足");
 
         user.addProperty("integral", 150);
         item(list, 0).performClick();
-        until(() -> "恭喜您兑换成功".equals(message()));
+        untilDialog("恭喜您兑换成功");
         assertEquals(50, user.get("integral").getAsInt());
         assertEquals(1, user.getAsJsonArray("tickets").size());
 

@@ -12,6 +12,7 @@ import com.solririx.sj.tools.Utils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -49,6 +50,12 @@ public class Waits {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Waits until the latest AlertDialog shows this message. */
+    public static void untilDialog(String message) {
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
     /** Starts the activity that the last startActivity call named, from the given one. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
@@ -78,6 +85,12 @@ public class Waits {
         Utils.saveUserInfo(RuntimeEnvironment.getApplication(), server().user(userId).get("phone").getAsString(), "secret1");
         Utils.saveIsLogin(RuntimeEnvironment.getApplication(), 1);
         return userId;
+    }
+
+    /** Starts a SwipeRefreshLayout's refresh, as a person's pull does. */
+    public static void refresh(View swipe) {
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener)
+                org.robolectric.util.ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
     public static void type(Activity a, int id, String text) {

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.solririx.sj.Waits.click;
 import static com.solririx.sj.Waits.next;
 import static com.solririx.sj.Waits.until;
+import static com.solririx.sj.Waits.untilDialog;
 import static com.solririx.sj.Waits.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,8 +81,7 @@ public class WishTest {
         for (int i = 0; i < 10; i++) {
             server.makeWishAsAnotherUser("2", "送给家人");
         }
-        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) wall.findViewById(R.id.swipe_container);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        Waits.refresh(wall.findViewById(R.id.swipe_container));
         RecyclerView list = (RecyclerView) wall.findViewById(R.id.recyclerview_hor);
         until(() -> count(R.id.recyclerview_hor) == 10);
         RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
@@ -105,7 +105,7 @@ public class WishTest {
         Fragment details = tab(page, 0);
         details.getView().findViewById(R.id.btn_pro).performClick();
         until(() -> top.get("up_num").getAsInt() == before + 1);
-        until(() -> "点赞成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        untilDialog("点赞成功！");
         details.getView().findViewById(R.id.btn_pro).performClick();
         untilToast("您已经顶过这个心愿了");
         assertEquals(before + 1, top.get("up_num").getAsInt());
