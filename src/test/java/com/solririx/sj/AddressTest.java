@@ -73,6 +73,14 @@ public class AddressTest {
         return listView.getAdapter().getView(i, null, listView);
     }
 
+    /** Scrolls the list to this row, as a person does, and gives the row that it shows there. */
+    private View scrolledRow(ManageAdressActivity list, int i) {
+        ListView listView = (ListView) list.findViewById(R.id.list_address);
+        listView.setSelection(i);
+        until(() -> !listView.isLayoutRequested() && listView.getLastVisiblePosition() >= i);
+        return listView.getChildAt(i - listView.getFirstVisiblePosition());
+    }
+
     @Test
     public void listAddAndMakeDefault() {
         ActivityController<ManageAdressActivity> controller = openList("13600000001");
@@ -89,6 +97,7 @@ public class AddressTest {
         ((CheckBox) row(list, 1).findViewById(R.id.checkbox_default)).setChecked(true);
         until(() -> addresses().get(1).getAsJsonObject().get("default_id").getAsString().equals("1"));
         assertEquals("0", addresses().get(0).getAsJsonObject().get("default_id").getAsString());
+        Waits.untilToast("修改成功");
 
         ShadowToast.reset();
         controller.pause().resume();
@@ -103,20 +112,27 @@ public class AddressTest {
         ActivityController<ManageAdressActivity> controller = openList("13600000002");
         ManageAdressActivity list = controller.get();
         addAddress(list, "王五");
+        addAddress(list, "赵敏");
+        addAddress(list, "周芷若");
         controller.pause().resume();
-        until(() -> ((ListView) list.findViewById(R.id.list_address)).getAdapter().getCount() == 2);
+        until(() -> ((ListView) list.findViewById(R.id.list_address)).getAdapter().getCount() == 4);
 
-        row(list, 0).findViewById(R.id.iamge_bianji).performClick();
+        View shown = scrolledRow(list, 2);
+        assertEquals("周芷若", ((TextView) shown.findViewById(R.id.text_real_name)).getText().toString());
+        shown.findViewById(R.id.iamge_bianji).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ModifyAddressActivity modify = Waits.start(ModifyAddressActivity.class, intent);
         assertEquals("修改地址", ((TextView) modify.findViewById(R.id.tx_title_name)).getText().toString());
+        assertEquals("周芷若", ((TextView) modify.findViewById(R.id.edit_username)).getText().toString());
         type(modify, R.id.edit_username, "王六");
         click(modify, R.id.tx_save);
         until(modify::isFinishing);
-        assertEquals("王六", addresses().get(0).getAsJsonObject().get("real_name").getAsString());
+        assertEquals("王六", addresses().get(2).getAsJsonObject().get("real_name").getAsString());
 
-        row(list, 0).findViewById(R.id.image_delete_address).performClick();
+        shown.findViewById(R.id.image_delete_address).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        until(() -> addresses().size() == 0);
+        until(() -> addresses().size() == 2);
+        assertEquals("王五", addresses().get(0).getAsJsonObject().get("real_name").getAsString());
+        assertEquals("赵敏", addresses().get(1).getAsJsonObject().get("real_name").getAsString());
     }
 }

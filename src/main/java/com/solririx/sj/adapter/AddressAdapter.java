@@ -90,33 +90,32 @@ public class AddressAdapter extends BaseAdapter {
             holder.ImageBianji = (ImageView) convertView.findViewById(R.id.iamge_bianji);
             holder.ImageDelete = (ImageView) convertView.findViewById(R.id.image_delete_address);
 
-            holder.ImageBianji.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    AddressList addressList=mList.get(position);
-                    Intent addIntent=new Intent();
-                    Bundle bundle =new Bundle();
-                    bundle.putSerializable("addresslist_modify", addressList);
-                    bundle.putSerializable("addresslist_modify_tog",holder.CBDefault.isChecked());
-                    addIntent.putExtras(bundle);
-                    addIntent.setClass(mContext,ModifyAddressActivity.class);
-                    addIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(addIntent);
-                }
-            });
-
-            holder.ImageDelete.setOnClickListener(new View.OnClickListener() {
-                //删除地址
-                @Override
-                public void onClick(View v) {
-                    DeleteAddressDialog(mList.get(position).getAddress_id(),position);
-                }
-            });
-
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.ImageBianji.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AddressList addressList=mList.get(position);
+                Intent addIntent=new Intent();
+                Bundle bundle =new Bundle();
+                bundle.putSerializable("addresslist_modify", addressList);
+                bundle.putSerializable("addresslist_modify_tog",holder.CBDefault.isChecked());
+                addIntent.putExtras(bundle);
+                addIntent.setClass(mContext,ModifyAddressActivity.class);
+                addIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(addIntent);
+            }
+        });
+
+        holder.ImageDelete.setOnClickListener(new View.OnClickListener() {
+            //删除地址
+            @Override
+            public void onClick(View v) {
+                DeleteAddressDialog(mList.get(position).getAddress_id(),position);
+            }
+        });
         holder.TvRealName.setText(addressList.getReal_name());
         holder.TvPhone.setText(addressList.getPhone());
         holder.TvAddress.setText(addressList.getAddress());
