@@ -224,6 +224,7 @@ public class AddNewWishActivity extends BaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                DialogTool.dialog(AddNewWishActivity.this, "连接错误!请重试");
             }
         }) {
         };
@@ -273,6 +274,7 @@ public class AddNewWishActivity extends BaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                DialogTool.dialog(AddNewWishActivity.this, "连接错误!请重试");
             }
         }) {
             @Override

@@ -72,6 +72,9 @@ public class AmendNameActivity extends BaseActivity implements View.OnClickListe
 
                 if (!userinfo.equals("")) {
                     sUserInfo = ParseTool.parseUserInfoInfo(userinfo);
+                } else {
+                    Toast.makeText(getApplicationContext(), "尚未登录，请您登录后再操作", Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 if (!nickname.equals(beforeNickname)) {
                     RequestVolleyAmendUserInfo(this,nickname, sUserInfo.getHead_img_url(),
@@ -96,7 +99,7 @@ public class AmendNameActivity extends BaseActivity implements View.OnClickListe
 
     private void RequestVolleyAmendUserInfo(final Context context,final String nickname, final String head_img_url, final String u,
                                             final String birthday, final String gender) {
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        final RequestQueue mRequestQueue = Volley.newRequestQueue(context);
 
         String Sign = "";
         final TreeMap<String,String> amendmap = new TreeMap<>();
@@ -129,11 +132,12 @@ public class AmendNameActivity extends BaseActivity implements View.OnClickListe
                         break;
                 }
                 System.out.println("------------->" + s);
+                mRequestQueue.stop();
             }
         },new Response.ErrorListener(){
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                mRequestQueue.stop();
             }
         }){
             @Override

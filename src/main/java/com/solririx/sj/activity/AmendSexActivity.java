@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solririx.sj.R;
 import com.solririx.sj.common.RequestVolleyAmend;
@@ -47,6 +48,9 @@ public class AmendSexActivity extends BaseActivity {
 
                 if (!userinfo.equals("")) {
                     sUserInfo = ParseTool.parseUserInfoInfo(userinfo);
+                } else {
+                    Toast.makeText(getApplicationContext(), "尚未登录，请您登录后再操作", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 String gender = (String) rb.getTag();
                 RequestVolleyAmend.RequestVolleyAmendUserInfo(getApplicationContext(), sUserInfo.getNickname(), sUserInfo.getHead_img_url(),

@@ -108,6 +108,7 @@ public class ChangePasswordActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(getApplicationContext(), "连接错误!请重试", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -142,5 +143,11 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void  onPause() {
         super.onPause();
         MobclickAgent.onPause(ChangePasswordActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 }

@@ -162,17 +162,17 @@ public class ExchangeRecordActivity extends BaseActivity implements AbsListView.
                 String resCode = resDataMsg.getCode();
                 String resMsg = resDataMsg.getMessage();
                 String resData = resDataMsg.getData();
-                Log.i("jz",resData);
-
-                ExchangeRecordDetail mExchangeRecordDetail=ParseTool.parseExchangeRecord(resData);
-
-                exchangeList=mExchangeRecordDetail.getList();
-                total_page=Integer.parseInt(mExchangeRecordDetail.getTotal_page());
-                curr_page=Integer.parseInt(mExchangeRecordDetail.getCurr_page());
-                if(exchangeList!=null&&exchangeList.size()>0){
-                    Rl_nocomment.setVisibility(View.GONE);
-                }
                 if (resCode.equals("200")) {
+                    Log.i("jz",resData);
+
+                    ExchangeRecordDetail mExchangeRecordDetail=ParseTool.parseExchangeRecord(resData);
+
+                    exchangeList=mExchangeRecordDetail.getList();
+                    total_page=Integer.parseInt(mExchangeRecordDetail.getTotal_page());
+                    curr_page=Integer.parseInt(mExchangeRecordDetail.getCurr_page());
+                    if(exchangeList!=null&&exchangeList.size()>0){
+                        Rl_nocomment.setVisibility(View.GONE);
+                    }
                     if (flag==0) {
                         exchangeAdapter.setData(exchangeList);
                     }else {
@@ -188,6 +188,8 @@ public class ExchangeRecordActivity extends BaseActivity implements AbsListView.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                hideFooterView();
+                Toast.makeText(getApplicationContext(), "连接错误!请重试", Toast.LENGTH_SHORT).show();
             }
         }) {
 

@@ -133,6 +133,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(getApplicationContext(), "连接错误!请重试", Toast.LENGTH_SHORT).show();
 
             }
         }) {
@@ -182,6 +183,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(getApplicationContext(), "连接错误!请重试", Toast.LENGTH_SHORT).show();
 
             }
         }) {
@@ -245,6 +247,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tickTime.cancel();
     }
 
     //验证码倒计时

@@ -31,6 +31,7 @@ import com.solririx.sj.tools.ParseTool;
 import com.solririx.sj.tools.Utils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener{
@@ -136,8 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         return super.onKeyDown(keyCode, event);
     }
     private void RequestVolleyVerification(final String user_phone, final String user_password){
-        String url = Constant.SERVER_ADDRESS + "/app.do?cmd=login_by_phone&phone=" + RegisterActivity.encodeParam(user_phone)
-                + "&password=" + RegisterActivity.encodeParam(user_password);
+        String url = Constant.SERVER_ADDRESS + "/app.do?cmd=login_by_phone";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,url,
                 new Response.Listener<String>() {
                     @Override
@@ -182,7 +182,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             }
         }
         ){
-
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> parms = new HashMap<String, String>();
+                parms.put("phone", user_phone);
+                parms.put("password", user_password);
+                return parms;
+            }
         };
         mRequestQueue.add(stringRequest);
     }

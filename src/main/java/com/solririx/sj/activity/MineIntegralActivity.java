@@ -367,7 +367,7 @@ public class MineIntegralActivity extends BaseActivity implements View.OnClickLi
                     TvCheck.setVisibility(View.GONE);
 
                     int newIntegral = Integer.parseInt(resData);
-                    int oldIntegral = Integer.parseInt(integraltotal);
+                    int oldIntegral = integraltotal.equals("") ? 0 : Integer.parseInt(integraltotal);
                     int gained = newIntegral - oldIntegral;
                 } else {
                     DialogTool.dialog(MineIntegralActivity.this, resMsg);

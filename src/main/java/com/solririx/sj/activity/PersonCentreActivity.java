@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -132,9 +133,11 @@ public class PersonCentreActivity extends BaseActivity implements View.OnClickLi
     //得到七牛的上传凭证,再上传头像
     private void RequestVolleyToken(final String path) {
         String url = Constant.SERVER_ADDRESS + Constant.QN_TOKEN;
+        final RequestQueue mRequestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                mRequestQueue.stop();
                 ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);
                 if (resDataMsg.getCode().equals("200")) {
                     uploadHeadPortrait(resDataMsg.getData(), path);
@@ -145,9 +148,11 @@ public class PersonCentreActivity extends BaseActivity implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                mRequestQueue.stop();
+                Toast.makeText(getApplicationContext(), "连接错误!请重试", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        mRequestQueue.add(stringRequest);
     }
 
     private void uploadHeadPortrait(String token, String path) {

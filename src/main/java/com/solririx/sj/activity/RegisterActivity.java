@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (isPasswordequal(pwone,pwtwo)) {
                         if(ischecked){
                             String password = String.valueOf(pwone);
-                            if(verification!=null){
+                            if(!verification.equals("")){
                                 RequestVolleyRegister(iphone,verification, password);
                                 userInfo.put("username", iphone);
                                 userInfo.put("password", password);
@@ -238,8 +238,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void RequestVolleyRegister(String user_phone, String verification, String password) {
-        String url = Constant.SERVER_ADDRESS+"/app.do?cmd=reg_user_by_phone&phone=" + encodeParam(user_phone)
-                + "&sms_code=" + encodeParam(verification)+"&password="+encodeParam(password);
+        String url = Constant.SERVER_ADDRESS+"/app.do?cmd=reg_user_by_phone";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -291,6 +290,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             }
         }) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> parms = new HashMap<String, String>();
+                parms.put("phone", user_phone);
+                parms.put("sms_code", verification);
+                parms.put("password", password);
+                return parms;
+            }
         };
 
         mRequestQueue.add(stringRequest);
@@ -406,8 +413,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     //auto login
     private void RequestVolleyVerification(String user_phone, final String user_password) {
-        String url = Constant.SERVER_ADDRESS+"/app.do?cmd=login_by_phone&phone=" + encodeParam(user_phone)
-                + "&password=" + encodeParam(user_password);
+        String url = Constant.SERVER_ADDRESS+"/app.do?cmd=login_by_phone";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,url,new Response
                 .Listener<String>() {
             @Override
@@ -450,7 +456,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }){
-
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> parms = new HashMap<String, String>();
+                parms.put("phone", user_phone);
+                parms.put("password", user_password);
+                return parms;
+            }
         };
         mRequestQueue.add(stringRequest);
     }

@@ -58,6 +58,8 @@ public class CompleteWishAdapter extends RecyclerView.Adapter<CompleteWishAdapte
                 holder.mImg.setImageURI(Uri.parse(Utils.convertStrToArray(mWishNew.getImg_url())[0]));
         if(mWishNew.getStatus().equals("5")){
             holder.imageView.setVisibility(View.VISIBLE);
+        }else{
+            holder.imageView.setVisibility(View.GONE);
         }
     }
 

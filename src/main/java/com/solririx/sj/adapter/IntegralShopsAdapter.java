@@ -63,6 +63,7 @@ public class IntegralShopsAdapter extends RecyclerView.Adapter<IntegralShopsAdap
             holder.mTextintegral.setVisibility(View.GONE);
             holder.mMallName.setText(integral.getMall_name());
         } else {
+            holder.mTextintegral.setVisibility(View.VISIBLE);
             holder.mMallName.setText("¥"+integral.getMall_name());
         }
         if (onItemClickListener != null) {

@@ -55,6 +55,7 @@ public class MineDuiHuanFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         ResponseDataMessage resDataMsg = ParseTool.parseResponse(response);
                         if (resDataMsg.getCode().equals("200")) {
                             Intent intent = new Intent(getActivity(), MineBoxSuccessActivity.class);
@@ -68,6 +69,7 @@ public class MineDuiHuanFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() != null) Toast.makeText(getActivity(), "连接错误!请重试", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -84,5 +86,11 @@ public class MineDuiHuanFragment extends Fragment {
             }
         };
         mRequestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRequestQueue.stop();
     }
 }

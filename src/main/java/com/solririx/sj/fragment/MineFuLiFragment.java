@@ -107,6 +107,7 @@ public class MineFuLiFragment extends Fragment implements View.OnClickListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         ResponseDataMessage resDataMsg = ParseTool.parseResponse1(response);
                         String resCode = resDataMsg.getCode();
                         String resData = resDataMsg.getData();

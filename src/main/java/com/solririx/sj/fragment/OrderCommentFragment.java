@@ -136,6 +136,7 @@ public class OrderCommentFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (getActivity() == null) return;
 
                         ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);
                         String resCode = resDataMsg.getCode();
@@ -195,6 +196,7 @@ public class OrderCommentFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (getActivity() == null) return;
                         Log.i(TAG,s);
 
                         ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);

@@ -128,6 +128,7 @@ public class OrderDetailsFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (getActivity() == null) return;
                         Log.i(TAG,s);
 
                         ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);
@@ -147,6 +148,7 @@ public class OrderDetailsFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (getActivity() != null) Toast.makeText(getActivity(), "连接错误!请重试", Toast.LENGTH_SHORT).show();
 
 
             }

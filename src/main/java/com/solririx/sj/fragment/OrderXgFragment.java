@@ -99,6 +99,7 @@ public class OrderXgFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) return;
                 Log.i(TAG,s);
                 ResponseDataMessage resDataMsg =ParseTool.parseResponse(s);
                 String resCode= resDataMsg.getCode();

@@ -21,13 +21,20 @@ public class QidongFragment extends Fragment {
     private Button mButton;
     private ImageView mImageview;
 
+    public QidongFragment() {
+    }
+
     public QidongFragment(int flag){
         this.mFlag = flag;
+        Bundle bundle = new Bundle();
+        bundle.putInt("flag", flag);
+        setArguments(bundle);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
+        mFlag = getArguments().getInt("flag");
         View view = inflater.inflate(R.layout.fragment_qidong,null);
         initView(view);
         return view;

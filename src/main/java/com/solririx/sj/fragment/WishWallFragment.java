@@ -143,9 +143,11 @@ public class WishWallFragment extends Fragment {
         });
     }
     private void fillFirstThreeData(){
+        ReFirst1.setVisibility(ListFirstThree.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+        ReFirst2.setVisibility(ListFirstThree.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+        ReFirst3.setVisibility(ListFirstThree.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+        if (ListFirstThree.size() < 1) return;
         final WishFirstThree wishfirstthree1=ListFirstThree.get(0);
-        final WishFirstThree wishfirstthree2=ListFirstThree.get(1);
-        final WishFirstThree wishfirstthree3=ListFirstThree.get(2);
 
         TvTime1.setText(wishfirstthree1.getCreate_time().substring(0,10));
         TvName1.setText(wishfirstthree1.getWish_commodity_name());
@@ -164,6 +166,8 @@ public class WishWallFragment extends Fragment {
             }
         });
 
+        if (ListFirstThree.size() < 2) return;
+        final WishFirstThree wishfirstthree2=ListFirstThree.get(1);
         TvTime2.setText(wishfirstthree2.getCreate_time().substring(0,10));
         TvName2.setText(wishfirstthree2.getWish_commodity_name());
         TvNum2.setText(wishfirstthree2.getUp_num() + "/100");
@@ -181,6 +185,8 @@ public class WishWallFragment extends Fragment {
             }
         });
 
+        if (ListFirstThree.size() < 3) return;
+        final WishFirstThree wishfirstthree3=ListFirstThree.get(2);
         TvTime3.setText(wishfirstthree3.getCreate_time().substring(0,10));
         TvName3.setText(wishfirstthree3.getWish_commodity_name());
         TvNum3.setText(wishfirstthree3.getUp_num() + "/100");
@@ -272,6 +278,7 @@ public class WishWallFragment extends Fragment {
         StringRequest stringRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 Log.i(TAG,s);
                 ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);
@@ -318,6 +325,7 @@ public class WishWallFragment extends Fragment {
         StringRequest stringRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 Log.i(TAG,s);
                 ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);
@@ -364,6 +372,7 @@ public class WishWallFragment extends Fragment {
         StringRequest stringRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 WishListUser resDataMsg = ParseTool.parseWishWalluserRespanse(s);
                 String resCode = resDataMsg.getCode();

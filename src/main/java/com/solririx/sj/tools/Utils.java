@@ -40,12 +40,12 @@ public class Utils {
         return getSp(context).getString("info", "");
     }
 
-    //保存手机号和密码
+    //保存手机号;密码不存明文,清除旧的
     public static void saveUserInfo(Context context, String username, String password) {
-        getSp(context).edit().putString("username", username).putString("password", password).commit();
+        getSp(context).edit().putString("username", username).remove("password").commit();
     }
 
-    //得到手机号和密码,没有时为null
+    //得到手机号(password 恒为""),没有时为null
     public static Map<String, String> getUserInfo(Context context) {
         SharedPreferences sp = getSp(context);
         if (!sp.contains("username")) {
