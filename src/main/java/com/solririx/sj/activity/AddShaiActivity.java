@@ -214,6 +214,8 @@ public class AddShaiActivity extends BaseActivity implements View.OnClickListene
 
                 switch (resCode) {
                     case "200":
+                        bitmapList.clear();
+                        mUrl.clear();
                         for (int i = 0; i < mSelectPath.size(); i++) {
                             bitmapList.add(Bitmap2Bytes(CompressImageBitmap.getBitmap(mSelectPath.get(i))));
                         }
@@ -292,6 +294,10 @@ public class AddShaiActivity extends BaseActivity implements View.OnClickListene
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (mProgressDialog != null) {
+                                mProgressDialog.cancel();
+                            }
+                            Toast.makeText(getApplicationContext(), "图片上传失败,请重试", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -38,6 +38,7 @@ public class BaskListActivity extends BaseActivity implements AbsListView.OnScro
     private List<SingleInfo> mList = new ArrayList<>();
     private RequestQueue mRequestQueue;
     private int curr_page = 1, total_page = 1;
+    private boolean isLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,7 @@ public class BaskListActivity extends BaseActivity implements AbsListView.OnScro
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        isLoading = false;
                         Log.i(TAG, s);
                         ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);
                         if (resDataMsg.getCode().equals("200")) {
@@ -90,6 +92,8 @@ public class BaskListActivity extends BaseActivity implements AbsListView.OnScro
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        isLoading = false;
+                        Toast.makeText(getApplicationContext(), "连接错误!请重试", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -116,9 +120,9 @@ public class BaskListActivity extends BaseActivity implements AbsListView.OnScro
     //滑到最后一条时加载下一页
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount && curr_page < total_page) {
-            curr_page++;
-            RequestVolleyShaidanList(String.valueOf(curr_page));
+        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount && curr_page < total_page && !isLoading) {
+            isLoading = true;
+            RequestVolleyShaidanList(String.valueOf(curr_page + 1));
         }
     }
 

@@ -64,6 +64,7 @@ public class BaskSingleDetailActivity extends BaseActivity implements View.OnCli
     private  Button send ;
     private List<SingleCommend> singleCommendList;
     private  int isFooterFlag ;
+    private View noCommentsFooter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -181,9 +182,14 @@ public class BaskSingleDetailActivity extends BaseActivity implements View.OnCli
                     if (singleCommendList.size() == 0) {
                         if (isFooterFlag == 0) {
                             mListView.addFooterView(rl_noComments);
+                            noCommentsFooter = rl_noComments;
                             isFooterFlag =1;
                         }
                     } else {
+                        if (isFooterFlag == 1) {
+                            mListView.removeFooterView(noCommentsFooter);
+                            isFooterFlag = 0;
+                        }
                         rl_noComments.setVisibility(View.GONE);
                         mListView.addFooterView(rl_noComments);
                     }
@@ -288,6 +294,7 @@ public class BaskSingleDetailActivity extends BaseActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(getApplicationContext(), "连接错误!请重试", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -317,6 +324,7 @@ public class BaskSingleDetailActivity extends BaseActivity implements View.OnCli
             case R.id.image_back_arrow:
                 onBackPressed();
                 break;
+            case R.id.lin_lihai:
             case  R.id.btn_nice:
                 if (Utils.getUserIsLogin(getApplicationContext()) == 0 ) {
                     Toast.makeText(getApplicationContext(), "尚未登录，请您登录后再操作", Toast.LENGTH_SHORT).show();

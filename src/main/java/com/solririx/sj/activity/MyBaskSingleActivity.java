@@ -48,6 +48,7 @@ public class MyBaskSingleActivity extends BaseActivity implements AbsListView.On
     private int total_page;
     private int total;
     private boolean isScrollToEnd;
+    private boolean isLoading;
     private LinearLayout mFooterLoading;
     private LinearLayout mFooterNoMoreData;
     private LinearLayout mLinNoOrder;
@@ -119,6 +120,7 @@ public class MyBaskSingleActivity extends BaseActivity implements AbsListView.On
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        isLoading = false;
                         Log.i(TAG, s);
                         ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);
                         String resCode = resDataMsg.getCode();
@@ -142,7 +144,9 @@ public class MyBaskSingleActivity extends BaseActivity implements AbsListView.On
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        isLoading = false;
+                        hideFooterView();
+                        Toast.makeText(getApplicationContext(), "连接错误!请重试", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -166,15 +170,15 @@ public class MyBaskSingleActivity extends BaseActivity implements AbsListView.On
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (isScrollToEnd && scrollState == SCROLL_STATE_IDLE) {
+        if (isScrollToEnd && scrollState == SCROLL_STATE_IDLE && !isLoading) {
             int nextPage = curr_page + 1 ;
             mPosition= listView.getFirstVisiblePosition();
 
             if(nextPage<=total_page){
                 showLoadingMoreView();
                 UserInfo userinfo = ParseTool.parseUserInfoInfo(Utils.getInfo(getApplicationContext()));
+                isLoading = true;
                 RequestVolleyMySingle(userinfo.getUser_id(), nextPage+"" , 1);
-                curr_page=nextPage;
             }else{
                 showNoMoreDataView();
             }

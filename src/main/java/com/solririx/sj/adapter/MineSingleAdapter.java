@@ -152,7 +152,7 @@ public class MineSingleAdapter extends BaseAdapter {
                     mProgressDialog.setCancelable(true);
                 }
                 mProgressDialog.show();
-                RequestVolleyDeleteShaidan(singleMineInfo.getShaidan_id(), position);
+                RequestVolleyDeleteShaidan(singleMineInfo.getShaidan_id(), singleMineInfo);
 
             }
         });
@@ -173,7 +173,7 @@ public class MineSingleAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void RequestVolleyDeleteShaidan(final String shaidan_id, final int position) {
+    private void RequestVolleyDeleteShaidan(final String shaidan_id, final SingleMineInfo singleMineInfo) {
         String url = Constant.SERVER_ADDRESS1 + Constant.DELETE_SHAIDAN;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -189,7 +189,7 @@ public class MineSingleAdapter extends BaseAdapter {
                         mProgressDialog.cancel();
                     }
                     Toast.makeText(mContext, "删除成功！", Toast.LENGTH_SHORT).show();
-                    mList.remove(position);
+                    mList.remove(singleMineInfo);
 
                     notifyDataSetChanged();
 

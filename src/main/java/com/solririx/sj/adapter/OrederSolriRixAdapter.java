@@ -128,7 +128,7 @@ public class OrederSolriRixAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String userinfo = Utils.getInfo(context);
                 sUserInfo = ParseTool.parseUserInfoInfo(userinfo);
-                RequestVolleyDeleteOrder(sUserInfo.getUser_id(), orderInfo.getDeal_id(), position);
+                RequestVolleyDeleteOrder(sUserInfo.getUser_id(), orderInfo.getDeal_id(), orderInfo);
 
 
             }
@@ -212,7 +212,7 @@ public class OrederSolriRixAdapter extends BaseAdapter {
     /*
     * 使用VolleyRequest删除订单
     * */
-    private void RequestVolleyDeleteOrder(final String u, final String deal_id, final int position) {
+    private void RequestVolleyDeleteOrder(final String u, final String deal_id, final OrderInfo orderInfo) {
 //        u	string	true	用户id
 //        sign	string	true	签名
 //        deal_id	string	true	订单ID
@@ -231,7 +231,7 @@ public class OrederSolriRixAdapter extends BaseAdapter {
 
                 if (resCode.equals("200")) {
                     DialogTool.dialog(context, "删除成功");
-                    mList.remove(position);
+                    mList.remove(orderInfo);
                     notifyDataSetChanged();
 
                 } else {

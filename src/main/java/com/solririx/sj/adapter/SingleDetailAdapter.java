@@ -76,6 +76,8 @@ public class SingleDetailAdapter extends BaseAdapter{
         holder.Tvname.setText(singleCommend.getNickname());
         if(singleCommend.getCreate_time() != null && singleCommend.getCreate_time().length() > 0){
             holder.TvTime.setText(singleCommend.getCreate_time().substring(0, 10));
+        } else {
+            holder.TvTime.setText("");
         }
 
         holder.Tvcommend.setText(singleCommend.getComment());

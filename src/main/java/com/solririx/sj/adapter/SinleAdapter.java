@@ -84,7 +84,7 @@ public class SinleAdapter extends BaseAdapter {
         ViewHolder holder;
         final SingleInfo singleInfo = mList.get(position);
         if (convertView == null) {
-            mRequestQueue = Volley.newRequestQueue(mContext);
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(mContext);
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_shaidan, null);
             holder.TvUsername = (TextView) convertView.findViewById(R.id.text_user_name);
