@@ -215,7 +215,7 @@ public class HomeSolriRixActivity extends BaseActivity {
                     float s = endtime - starttime;
                     float f1 = f/s;
                     float textprice = price*f1;
-                    a = textprice;
+                    a = Math.max(0, textprice);
                     String textPrice = String.valueOf(a);
                     if (rp != null)
                         RequestVolleydealQuestion(userinfo.getUser_id(),rp.getPeriod_id(),textPrice);
@@ -280,7 +280,7 @@ public class HomeSolriRixActivity extends BaseActivity {
                         float s = endtime - starttime;
                         float f1 = f/s;
                         float textprice = price*f1;
-                        a = textprice;
+                        a = Math.max(0, textprice);
                         String textPrice = String.valueOf(a);
                         if (rp != null)
                             RequestVolleydealQuestion(userinfo.getUser_id(),rp.getPeriod_id(),textPrice);
@@ -603,6 +603,7 @@ public class HomeSolriRixActivity extends BaseActivity {
         if (mTimer != null) {
             mTimer.cancel();
         }
+        mRequestQueue.stop();
     }
 
     public void onFinish() {

@@ -121,6 +121,9 @@ public class SjHistoryActivity extends BaseActivity implements
 							ResponseHistory responsehistory = parseResponse(resData);
 							if (responsehistory.getTotal().equals("0")) {
 								mLinNoOrder.setVisibility(View.VISIBLE);
+								if (sHistoryAdapter != null) {
+									sHistoryAdapter.notifyDataSetChanged();
+								}
 							} else {
 								List<SolririxHistory> list = responsehistory
 										.getList();
@@ -150,6 +153,8 @@ public class SjHistoryActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError volleyError) {
 						// 下拉刷新_false
 						swipeRefreshLayout.setEnabled(false);
+						swipeRefreshLayout.setRefreshing(false);
+						Toast.makeText(getApplicationContext(), "连接错误!请重试", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override

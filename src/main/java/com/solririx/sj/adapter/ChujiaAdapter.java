@@ -60,6 +60,8 @@ public class ChujiaAdapter extends RecyclerView.Adapter<ChujiaAdapter.ViewHolder
         holder.textUserName.setText(chujia.getNickname());
         holder.textChuJia.setText("出价："+chujia.getBuy_price());
         holder.simHeader.setImageURI(Uri.parse(chujia.getHead_img_url()));
+        holder.imageSuccess.setVisibility(View.GONE);
+        holder.linearList.setVisibility(View.VISIBLE);
          if(chujia.getStatus().equals("2")||chujia.getStatus().equals("7")){
              holder.imageResultState.setImageResource(R.drawable.ic_result_failure);
          }else if(chujia.getStatus().equals("0")){

@@ -16,7 +16,6 @@ import com.solririx.sj.tools.ImageLoaderTools;
 import com.solririx.sj.tools.TimeTools;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,13 +86,11 @@ public class HistoryAdapter extends BaseAdapter {
         holder.sheng.setText("省：￥" + Math.rint(Fsheng));
 //用时
         long ctime = dataTimelow(solririxHistory);
-        SimpleDateFormat df3 = new SimpleDateFormat("mm");
-        SimpleDateFormat dateFormat = new SimpleDateFormat("ss");
-        int time = Integer.parseInt(dateFormat.format(ctime));
+        long time = ctime / 1000 % 60;
         if (time > 0) {
-            holder.ctime.setText("用时：" + (Integer.parseInt(df3.format(ctime)) + 1) + "分钟");
+            holder.ctime.setText("用时：" + (ctime / 60000 + 1) + "分钟");
         } else {
-            holder.ctime.setText("用时：" + Integer.parseInt(df3.format(ctime)) + "分钟");
+            holder.ctime.setText("用时：" + ctime / 60000 + "分钟");
         }
 
         return convertView;

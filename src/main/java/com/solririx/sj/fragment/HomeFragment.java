@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment {
     private static List<MainPageInfo> mlist = new ArrayList<MainPageInfo>();
     private static List<TimeRate>timeratelist=new ArrayList<>();
     private static long timed_value;//时间差
-    private Thread thread;
+    private volatile Thread thread;
     private CountDownTimer timer;
     private long time;
     private static int flagNum = 0;
@@ -223,6 +223,8 @@ public class HomeFragment extends Fragment {
             };
             timer.start();
             mDataAdapter.setData(mlist,timeratelist);
+        } else {
+            mDataAdapter.setData(mlist,timeratelist);
         }
         mDataAdapter.setOnItemClickLitener(new DataAdapter.OnItemClickLitener1() {
             @Override
@@ -341,6 +343,11 @@ public class HomeFragment extends Fragment {
     public void onResume() {
         super.onResume();
         isRun = true;
+        //onPause停止了价格线程,回来时重新开启
+        if (thread == null) {
+            thread = new Thread(priceThread);
+            thread.start();
+        }
         if (Utils.getNetworkState(getActivity().getApplicationContext()) != 0) {
             if (Utils.getUserIsLogin(AppApplication.getInstance()) == 1) {
                 if (isFirst) {
@@ -474,7 +481,7 @@ public class HomeFragment extends Fragment {
         @Override
         public void run() {
             islive=true;
-            while (true) {
+            while (thread == Thread.currentThread()) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {

@@ -46,6 +46,8 @@ public class MineGUanzhuFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine_guanzhu, container, false);
         initView(view);
+        //页面在创建前就被设为可见时,创建后再加载
+        setUserVisibleHint(getUserVisibleHint());
         return view;
     }
 
@@ -157,8 +159,8 @@ public class MineGUanzhuFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (this.getUserVisibleHint()) {
-            mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (this.getUserVisibleHint() && mKaiList != null) {
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
             if (Utils.getUserIsLogin(getActivity()) == 1) {
                 RequestVolleyJKauai(ParseTool.parseUserInfoInfo(Utils.getInfo(getActivity())).getUser_id());
             } else {

@@ -47,6 +47,8 @@ public class MineGuanzhuTwoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine_guanzhu, container, false);
         initView(view);
+        //页面在创建前就被设为可见时,创建后再加载
+        setUserVisibleHint(getUserVisibleHint());
         return view;
     }
 
@@ -156,7 +158,7 @@ public class MineGuanzhuTwoFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (this.getUserVisibleHint()) {
+        if (this.getUserVisibleHint() && mKaiList != null) {
             if (Utils.getUserIsLogin(getActivity()) == 1) {
                 RequestVolleyJKauai(ParseTool.parseUserInfoInfo(Utils.getInfo(getActivity())).getUser_id(), "1");
             } else {

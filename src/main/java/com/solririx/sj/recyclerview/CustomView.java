@@ -156,8 +156,8 @@ public class CustomView extends LinearLayout {
 
     // inserts a "0" digit before the last two digits of the value in cents
     private int floatInt(float cash) {
-        int cashInt = (int) (cash * 100);
-        String cashStr = cashInt + "";
+        int cashInt = Math.round(cash * 100);
+        String cashStr = String.format(java.util.Locale.US, "%03d", cashInt);
 
         String strHe1 = cashStr.substring(0, cashStr.length() - 2);
         String strHe2 = cashStr.substring(cashStr.length() - 2, cashStr.length());

@@ -60,11 +60,11 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<MainUrlInfo>> imple
 		tv_good_name_two = (TextView)view.findViewById(R.id.tv_good_name_two);
 		return view;
 	}
-	private TimeInte timeInte = new TimeInte();
-	private TimeInte timeInte2 = new TimeInte();
-	private  TimeInte timeInte3 = new TimeInte();
 	@Override
 	protected void refreshUI(List<MainUrlInfo> data) {
+		if (data.size() == 0) {
+			return;
+		}
 		mPictures = data;
 		adapter = new HomeAutoSwitchPicAdapter();
 		mPager.setAdapter(adapter);
@@ -74,15 +74,14 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<MainUrlInfo>> imple
 		// 让中间值对图片的长度取余，保证起始项对应第一张图片，并且左右滑动都不会越界。
 		int currentItem = position - position % mPictures.size();
 		mPager.setCurrentItem(currentItem);
-		timeInte.setCount(Float.parseFloat(mPictures.get(1).getOriginal_price()));
-		timeInte.setCurrt(Float.parseFloat(mPictures.get(1).getBuy_price()));
-		timeInte2.setCount(Float.parseFloat(mPictures.get(2).getOriginal_price()));
-		timeInte2.setCurrt(Float.parseFloat(mPictures.get(2).getBuy_price()));
-		timeInte3.setCount(Float.parseFloat(mPictures.get(0).getOriginal_price()));
-		timeInte3.setCurrt(Float.parseFloat(mPictures.get(0).getBuy_price()));
-		mlist.add(timeInte);
-		mlist.add(timeInte2);
-		mlist.add(timeInte3);
+		// 第k项是下一张图片(k+1)的价格:跳动的价格显示在即将滑入的那一页
+		for (int i = 0; i < mPictures.size(); i++) {
+			MainUrlInfo next = mPictures.get((i + 1) % mPictures.size());
+			TimeInte timeInte = new TimeInte();
+			timeInte.setCount(Float.parseFloat(next.getOriginal_price()));
+			timeInte.setCurrt(Float.parseFloat(next.getBuy_price()));
+			mlist.add(timeInte);
+		}
 	//   开启定时轮播
 		if (mSwitchTask == null) {
 			mSwitchTask = new AutoSwitchTask();

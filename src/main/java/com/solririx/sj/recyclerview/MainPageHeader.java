@@ -49,12 +49,14 @@ public class MainPageHeader extends RelativeLayout{
 
         public MainPageHeader(Context context, AttributeSet attrs) {
             super(context, attrs);
-
+            mContext = context;
+            init(mContext);
         }
 
         public MainPageHeader(Context context, AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
-
+            mContext = context;
+            init(mContext);
         }
         private FrameLayout auto_play_pic_container ;
         private LinearLayout mLinearLayout, nLinearLayout, hLinearLayout;//积分，新人，记录
