@@ -141,7 +141,7 @@ public class AddressAdapter extends BaseAdapter {
                 }
             }
         });
-        mRequestQueue = Volley.newRequestQueue(mContext);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(mContext);
         return convertView;
     }
 
@@ -187,6 +187,7 @@ public class AddressAdapter extends BaseAdapter {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(mContext, "连接错误!请重试", Toast.LENGTH_SHORT).show();
 
 
             }

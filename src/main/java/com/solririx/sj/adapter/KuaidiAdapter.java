@@ -38,8 +38,12 @@ public class KuaidiAdapter extends RecyclerView.Adapter<KuaidiAdapter.ViewHolder
         if (position == 0) {
             holder.Tv_time.setTextColor(Color.parseColor("#D20202"));
             holder.Tv_details.setTextColor(Color.parseColor("#D20202"));
+            holder.Iv_xin.setVisibility(View.VISIBLE);
+            holder.tv_dian.setBackgroundResource(0);
         }
         else {
+            holder.Tv_time.setTextColor(holder.itemView.getResources().getColor(R.color.color_text));
+            holder.Tv_details.setTextColor(holder.itemView.getResources().getColor(R.color.color_text));
             holder.Iv_xin.setVisibility(View.INVISIBLE);
             holder.tv_dian.setBackgroundResource(R.color.btn_unable_input);
         }

@@ -169,6 +169,7 @@ public class OrederSolriRixAdapter extends BaseAdapter {
                     holder.img_status.setBackgroundResource(R.drawable.ic_finish);
                 }
             }
+            holder.btn_delete_two.setVisibility(View.GONE);
             if (orderInfo.getStatus().equals("1")) {
                 holder.text_state.setText("等待支付");
                 holder.btn_delete_two.setVisibility(View.VISIBLE);

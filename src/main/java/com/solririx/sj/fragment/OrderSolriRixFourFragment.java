@@ -179,6 +179,7 @@ public class OrderSolriRixFourFragment extends Fragment implements AbsListView.O
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (getActivity() == null) return;
                         Log.i(TAG,s);
                         swipeRefreshLayout.setRefreshing(false);
                         ResponseDataMessage resDataMsg= ParseTool.parseResponse(s);
@@ -217,6 +218,10 @@ public class OrderSolriRixFourFragment extends Fragment implements AbsListView.O
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                swipeRefreshLayout.setRefreshing(false);
+                hideFooterView();
+                if (flag == 1) curr_page = Integer.parseInt(page) - 1;
+                if (getActivity() != null) Toast.makeText(getActivity(), "连接错误!请重试", Toast.LENGTH_SHORT).show();
 
 
             }

@@ -150,6 +150,7 @@ public class OrderSolriRixFragment extends Fragment implements AbsListView.OnScr
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 Log.i(TAG, response);
                 swipeRefreshLayout.setRefreshing(false);
                 hideFooterView();
@@ -187,6 +188,10 @@ public class OrderSolriRixFragment extends Fragment implements AbsListView.OnScr
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                swipeRefreshLayout.setRefreshing(false);
+                hideFooterView();
+                if (flag == 1) curr_page = Integer.parseInt(page) - 1;
+                if (getActivity() != null) Toast.makeText(getActivity(), "连接错误!请重试", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -115,15 +115,17 @@ public class OrderSolriRixTwoFragment extends Fragment implements AbsListView.On
         String info = Utils.getInfo(getActivity().getApplicationContext());
         sUserInfo = ParseTool.parseUserInfoInfo(info);
 
-        RequestVolleyGetDealAllList(sUserInfo.getUser_id(),"1");
+        RequestVolleyGetDealAllList(sUserInfo.getUser_id(),"1","1");
     }
 
-    private void RequestVolleyGetDealAllList(final String u,final String deal_type) {
+    private void RequestVolleyGetDealAllList(final String u,final String deal_type,final String page) {
         String url = Constant.SERVER_ADDRESS + Constant.DEAL_LIST;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) return;
                 Log.i(TAG,s);
+                hideFooterView();
 
                 ResponseDataMessage resDataMsg =ParseTool.parseResponse(s);
                 String resCode= resDataMsg.getCode();
@@ -134,12 +136,16 @@ public class OrderSolriRixTwoFragment extends Fragment implements AbsListView.On
                     OrderSolriRix orderSolriRix = ParseTool.parseRespanse(resData);
                     if (!orderSolriRix.getTotal().equals("0")){
 
-                        loadData = orderSolriRix.getList();
                         curr_page = Integer.parseInt(orderSolriRix.getCurr_page());
                         total_page = Integer.parseInt(orderSolriRix.getTotal_page());
-
-                        mAdapter = new OrederSolriRixAdapter(getActivity(), loadData,"1");
-                        mListOrder.setAdapter(mAdapter);
+                        if (page.equals("1")) {
+                            loadData = orderSolriRix.getList();
+                            mAdapter = new OrederSolriRixAdapter(getActivity(), loadData,"1");
+                            mListOrder.setAdapter(mAdapter);
+                        } else {
+                            loadData.addAll(orderSolriRix.getList());
+                            mAdapter.notifyDataSetChanged();
+                        }
 
                         lin_back.setVisibility(View.GONE);
                     }
@@ -151,7 +157,9 @@ public class OrderSolriRixTwoFragment extends Fragment implements AbsListView.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                hideFooterView();
+                curr_page = Integer.parseInt(page) - 1;
+                if (getActivity() != null) Toast.makeText(getActivity(), "连接错误!请重试", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -161,6 +169,7 @@ public class OrderSolriRixTwoFragment extends Fragment implements AbsListView.On
                 TreeMap<String, String> parms = new TreeMap<String, String>();
                 parms.put("u", u);
                 parms.put("deal_type", deal_type);
+                parms.put("page", page);
 
                 for (Object key : parms.keySet()) {
                     str += key + "=" + parms.get(key) + "&";
@@ -180,8 +189,9 @@ public class OrderSolriRixTwoFragment extends Fragment implements AbsListView.On
         if (isScrollToEnd && scrollState == 0) {
             int nextPage=curr_page+1;
             Log.e(TAG,"->"+nextPage);
-            if (nextPage<=2) {
+            if (nextPage<=total_page) {
                 showLoadingMoreView();
+                RequestVolleyGetDealAllList(sUserInfo.getUser_id(),"1",String.valueOf(nextPage));
                 Log.e(TAG,"->nextpage");
                 curr_page=nextPage;
             } else {

@@ -54,6 +54,7 @@ public class Wx_pay {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String content) {
+                        mRequestQueue.stop();//一次支付只发这一个请求
                         Log.e("get server pay params:", content);
                         Gson gson = new Gson();
                         WxResponVolleyData resDataMsg = gson.fromJson(content, WxResponVolleyData.class);
@@ -81,6 +82,8 @@ public class Wx_pay {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        mRequestQueue.stop();
+                        Toast.makeText(mContext, "连接错误!请重试", Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override

@@ -62,15 +62,27 @@ public class WheelView extends ListView {
         });
     }
 
-    public void setViewAdapter(WheelViewAdapter adapter) {
-        viewAdapter = adapter;
-        viewAdapter.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                currentItem = 0;
-                listAdapter.notifyDataSetChanged();
+    //适配器数据变了:回到第一项并通知监听者
+    private DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            int old = currentItem;
+            currentItem = 0;
+            listAdapter.notifyDataSetChanged();
+            if (old != 0) {
+                for (OnWheelChangedListener listener : changingListeners) {
+                    listener.onChanged(WheelView.this, old, 0);
+                }
             }
-        });
+        }
+    };
+
+    public void setViewAdapter(WheelViewAdapter adapter) {
+        if (viewAdapter != null) {
+            viewAdapter.unregisterDataSetObserver(dataObserver);
+        }
+        viewAdapter = adapter;
+        viewAdapter.registerDataSetObserver(dataObserver);
         currentItem = 0;
         listAdapter.notifyDataSetChanged();
     }
