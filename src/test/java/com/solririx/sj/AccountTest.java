@@ -66,6 +66,16 @@ public class AccountTest {
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theGuideIsRebuiltWhenItsScreenIsRecreated() {
+        org.robolectric.android.controller.ActivityController<QidongActivity> controller =
+                org.robolectric.Robolectric.buildActivity(QidongActivity.class, new Intent()).setup();
+        controller.recreate();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.qidong_viewpager);
+        pager.setCurrentItem(2);
+        until(() -> lastPageButton(pager) != null);
+    }
+
     private static android.view.View lastPageButton(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             android.view.View button = pager.getChildAt(i).findViewById(R.id.btn_qidong);
@@ -93,6 +103,7 @@ public class AccountTest {
         assertEquals("13800000001", server.userByPhone("13800000001").get("phone").getAsString());
         assertTrue(Utils.getInfo(register).contains("13800000001"));
         assertEquals("10", server.userByPhone("13800000001").getAsJsonArray("tickets").get(0).getAsJsonObject().get("ticket_price").getAsString());
+        assertFalse(server.queries.toString().contains("password="));
     }
 
     @Test
@@ -110,6 +121,8 @@ public class AccountTest {
         until(() -> Utils.getUserIsLogin(login) == 1);
         next(login, MainActivity.class);
         assertEquals("13800000002", Utils.getUserInfo(login).get("username"));
+        assertFalse(server.queries.toString().contains("password="));
+        assertFalse(login.getSharedPreferences("user", 0).getAll().containsValue("right+12"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -42,6 +43,7 @@ import static com.solririx.sj.Waits.until;
 import static com.solririx.sj.Waits.untilDialog;
 import static com.solririx.sj.Waits.untilToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +123,24 @@ public class BaskTest {
         next(list, BaskSingleDetailActivity.class);
     }
 
+    @Test
+    public void scrollingToTheEndLoadsOnePageAtATime() {
+        login("13000000006");
+        for (int i = 0; i < 25; i++) {
+            server.bask(userId, "第" + i + "单", "");
+        }
+        click(main, R.id.rela_bask_list);
+        BaskListActivity list = next(main, BaskListActivity.class);
+        ListView posts = (ListView) list.findViewById(R.id.list_bask);
+        until(() -> posts.getAdapter().getCount() == 10);
+        for (int i = 0; i < 3; i++) {
+            list.onScroll(posts, 0, 10, 10);
+        }
+        until(() -> posts.getAdapter().getCount() >= 20);
+        Waits.idle(1000);
+        assertEquals(20, posts.getAdapter().getCount());
+    }
+
     private void pull(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -145,6 +165,13 @@ public class BaskTest {
         ((EditText) dialog.findViewById(R.id.edit_commend)).setText("同款");
         dialog.findViewById(R.id.btn_send).performClick();
         until(() -> server.post(postId).has("comments") && server.post(postId).getAsJsonArray("comments").size() == 1);
+        // the post had no comments: once its comment shows, the "no comments" footer is gone
+        until(() -> comments.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter().getCount() == 1);
+        HeaderViewListAdapter shown = (HeaderViewListAdapter) comments.getAdapter();
+        for (int i = shown.getHeadersCount() + 1; i < shown.getCount(); i++) {
+            assertNotEquals(View.VISIBLE, shown.getView(i, null, comments).getVisibility());
+        }
         com.solririx.sj.activity.MineIntegralActivity points = Waits.start(com.solririx.sj.activity.MineIntegralActivity.class, new Intent());
         until(() -> ((android.widget.TextView) points.findViewById(R.id.tv_pinglun_num)).getText().toString().equals("(剩余2次)"));
 

@@ -15,7 +15,14 @@ import com.solririx.sj.activity.MainActivity;
 import com.solririx.sj.activity.ManageAdressActivity;
 import com.solririx.sj.activity.PayBuyActivity;
 import com.solririx.sj.activity.SjHistoryActivity;
+import com.solririx.sj.adapter.ChujiaAdapter;
 import com.solririx.sj.customview.PriceTextView;
+import com.solririx.sj.model.BuyList;
+import com.solririx.sj.model.MainUrlInfo;
+import com.solririx.sj.model.TimeInte;
+import com.solririx.sj.recyclerview.CustomView;
+import com.solririx.sj.recyclerview.HomeAutoSwitchPicHolder;
+import com.solririx.sj.recyclerview.MainPageHeader;
 import com.solririx.sj.server.SjServer;
 
 import org.junit.Test;
@@ -23,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.solririx.sj.Waits.click;
 import static com.solririx.sj.Waits.next;
 import static com.solririx.sj.Waits.until;
 import static com.solririx.sj.Waits.untilDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,10 +196,90 @@ public class HomeTest {
         HelpUserActivity help = next(main, HelpUserActivity.class);
         assertEquals(3, ((android.widget.ExpandableListView) help.findViewById(R.id.list)).getExpandableListAdapter().getGroupCount());
 
+        String clock = server.buy(user.get("user_id").getAsString(), server.addPeriod("古董钟", "300.00", -70, 50).get("period_id").getAsString());
+        server.confirmPayment(clock);
         row(0).itemView.findViewById(R.id.lin_history).performClick();
         SjHistoryActivity history = next(main, SjHistoryActivity.class);
         ListView list = (ListView) history.findViewById(R.id.list_history);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        // won 70 minutes after the start: whole minutes, the hour included
+        String took = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_ctime)).getText().toString();
+        assertTrue(took, took.equals("用时：70分钟") || took.equals("用时：71分钟"));
+    }
+
+    private android.support.v4.app.Fragment page(MainActivity activity, int i) {
+        return ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager)
+                activity.findViewById(R.id.main_viewpager)).getAdapter()).getItem(i);
+    }
+
+    @Test
+    public void startingOnAFollowPageLoadsIt() {
+        server = Waits.server();
+        user = server.user(Waits.login("13400000011"));
+        com.google.gson.JsonArray follows = new com.google.gson.JsonArray();
+        follows.add(server.periodByName("机械键盘").get("period_id"));
+        user.add("follows", follows);
+        MainActivity onMine = Waits.start(MainActivity.class, new Intent().putExtra("indicator", 3));
+        ListView mine = (ListView) page(onMine, 3).getView().findViewById(R.id.list_kaichang);
+        until(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+        MainActivity onUpcoming = Waits.start(MainActivity.class, new Intent().putExtra("indicator", 2));
+        ListView upcoming = (ListView) page(onUpcoming, 2).getView().findViewById(R.id.list_kaichang);
+        until(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() >= 2);
+    }
+
+    @Test
+    public void homePriceThreadEndsWhenPausedAndRunsAgainOnResume() throws Exception {
+        server = Waits.server();
+        Waits.login("13400000012");
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        Object home = page(controller.get(), 0);
+        Thread price = ReflectionHelpers.getField(home, "thread");
+        controller.pause();
+        price.join(5000);
+        assertFalse(price.isAlive());
+        controller.resume();
+        assertTrue(((Thread) ReflectionHelpers.getField(home, "thread")).isAlive());
+    }
+
+    @Test
+    public void aRefreshWithNoPeriodsEmptiesTheGrid() {
+        openHome("13400000013", false);
+        ReflectionHelpers.callInstanceMethod(page(main, 0), "fillDataMain",
+                ReflectionHelpers.ClassParameter.from(java.util.List.class, new java.util.ArrayList<>()),
+                ReflectionHelpers.ClassParameter.from(int.class, 1));
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bannerAndBidRowsShowTheirOwnValues() {
+        // the banner's price list follows the pictures, whatever their number
+        java.lang.reflect.Type type = new com.google.gson.reflect.TypeToken<java.util.List<MainUrlInfo>>() {}.getType();
+        HomeAutoSwitchPicHolder one = new HomeAutoSwitchPicHolder(RuntimeEnvironment.getApplication());
+        one.setData(new com.google.gson.Gson().fromJson(
+                "[{\"name\":\"钟\",\"original_price\":\"300\",\"buy_price\":\"120\",\"nickname\":\"甲\"}]", type));
+        HomeAutoSwitchPicHolder four = new HomeAutoSwitchPicHolder(RuntimeEnvironment.getApplication());
+        four.setData(new com.google.gson.Gson().fromJson("[{\"original_price\":\"1\",\"buy_price\":\"0.5\"},"
+                + "{\"original_price\":\"2\",\"buy_price\":\"1\"},{\"original_price\":\"3\",\"buy_price\":\"1\"},"
+                + "{\"original_price\":\"4\",\"buy_price\":\"1\"}]", type));
+        java.util.List<TimeInte> prices = ReflectionHelpers.getField(four, "mlist");
+        assertEquals(4, prices.size());
+        assertEquals(4f, prices.get(2).getCount(), 0);
+        assertEquals(1f, prices.get(3).getCount(), 0);
+        new CustomView(RuntimeEnvironment.getApplication()).setValue(0.05f, 0f);
+        assertTrue(new MainPageHeader(RuntimeEnvironment.getApplication(), org.robolectric.Robolectric.buildAttributeSet().build())
+                .findViewById(R.id.auto_play_pic_container) != null);
+
+        // a bid row that showed the won banner shows its place again
+        java.util.List<BuyList> bids = new com.google.gson.Gson().fromJson(
+                "[{\"status\":\"3\",\"head_img_url\":\"\"},{\"status\":\"1\",\"head_img_url\":\"\"}]",
+                new com.google.gson.reflect.TypeToken<java.util.List<BuyList>>() {}.getType());
+        ChujiaAdapter adapter = new ChujiaAdapter(bids);
+        ChujiaAdapter.ViewHolder holder = adapter.createViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.lin_success).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.lin_list).getVisibility());
     }
 
     @Test

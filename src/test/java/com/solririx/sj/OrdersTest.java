@@ -26,6 +26,7 @@ import static com.solririx.sj.Waits.next;
 import static com.solririx.sj.Waits.until;
 import static com.solririx.sj.Waits.untilToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,14 @@ public class OrdersTest {
         RecyclerView tracking = (RecyclerView) details.findViewById(R.id.list_kuaidi);
         until(() -> tracking.getAdapter() != null && tracking.getAdapter().getItemCount() == 2);
         assertEquals("ST" + id + "0001", ((TextView) details.findViewById(R.id.text_order_create)).getText().toString());
+        // a recycled row shows its own place: the newest entry marked, the older ones plain
+        RecyclerView.Adapter adapter = tracking.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(tracking, 0);
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iamge_xin).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertNotEquals(0xFFD20202, ((TextView) holder.itemView.findViewById(R.id.text_time)).getCurrentTextColor());
 
         click(details, R.id.btn_payment);
         untilToast("确认收货成功");
@@ -127,6 +136,46 @@ public class OrdersTest {
         click(details, R.id.btn_payment);
         untilToast("订单还未发货");
         assertEquals("3", server.deal(id).get("status").getAsString());
+    }
+
+    @Test
+    public void deletingTwoOrdersAtOnceLeavesTheThird() {
+        openOrders("13300000006");
+        deal("3");
+        deal("3");
+        deal("3");
+        showOrders(0);
+        until(() -> count(0) == 3);
+        View first = list(0).getAdapter().getView(0, null, list(0));
+        View second = list(0).getAdapter().getView(1, null, list(0));
+        String kept = dealIdShown(2);
+        String a = dealIdShown(0);
+        String b = dealIdShown(1);
+        first.findViewById(R.id.btn_delete_1).performClick();
+        Waits.untilServer(() -> server.deal(a) == null);
+        second.findViewById(R.id.btn_delete_1).performClick();
+        Waits.untilServer(() -> server.deal(b) == null);
+        until(() -> count(0) == 1);
+        assertEquals(kept, dealIdShown(0));
+    }
+
+    private String dealIdShown(int row) {
+        return ((TextView) list(0).getAdapter().getView(row, null, list(0)).findViewById(R.id.tv_integral)).getText().toString();
+    }
+
+    @Test
+    public void leavingMyOrdersBeforeTheirAnswersArrive() {
+        openOrders("13300000007");
+        deal("3");
+        int asked = server.queries.size();
+        synchronized (server) { // the server answers only once the screen is gone
+            org.robolectric.android.controller.ActivityController<OrderSpeedActivity> controller =
+                    org.robolectric.Robolectric.buildActivity(OrderSpeedActivity.class, new Intent()).setup();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Waits.untilServer(() -> server.queries.size() > asked);
+            controller.pause().stop().destroy();
+        }
+        Waits.idle(1500);
     }
 
     @Test

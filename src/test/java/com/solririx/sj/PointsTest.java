@@ -91,6 +91,11 @@ public class PointsTest {
         RecyclerView list = (RecyclerView) shop.findViewById(R.id.list_integral_shop);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
+        // a row that showed the mystery gift shows the next goods' points again
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 1);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_integral).getVisibility());
         item(list, 1).performClick();
         untilDialog("敬请期待~");
         item(list, 0).performClick();

@@ -72,6 +72,22 @@ public class ProfileTest {
     }
 
     @Test
+    public void changingNameOrSexAfterTheStoredUserIsGoneAsksToLogIn() {
+        openProfile("13900000006");
+        click(profile, R.id.rela_nickname);
+        AmendNameActivity amend = next(profile, AmendNameActivity.class);
+        click(profile, R.id.rela_sex);
+        AmendSexActivity sex = next(profile, AmendSexActivity.class);
+        Utils.saveInfo(profile, "");
+        type(amend, R.id.edit_nick, "小红");
+        click(amend, R.id.btn_affirm);
+        untilToast("尚未登录，请您登录后再操作");
+        org.robolectric.shadows.ShadowToast.reset();
+        ((RadioButton) sex.findViewById(R.id.radio_woman)).setChecked(true);
+        untilToast("尚未登录，请您登录后再操作");
+    }
+
+    @Test
     public void changeBirthday() {
         openProfile("13900000003");
         click(profile, R.id.rela_birthday);

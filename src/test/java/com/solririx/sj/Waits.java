@@ -31,9 +31,20 @@ public class Waits {
     }
 
     public static void until(BooleanSupplier condition) {
+        waitFor(condition, true);
+    }
+
+    /** Waits for the server alone: the main looper does not run, so the app's answers stay queued in order. */
+    public static void untilServer(BooleanSupplier condition) {
+        waitFor(condition, false);
+    }
+
+    private static void waitFor(BooleanSupplier condition, boolean runLooper) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (runLooper) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -44,6 +55,12 @@ public class Waits {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Lets the main looper deliver answers for this long (for answers that must change nothing more). */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() >= end);
     }
 
     public static void untilToast(String text) {

@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solririx.sj.activity.AddNewWishActivity;
+import com.solririx.sj.adapter.CompleteWishAdapter;
+import com.solririx.sj.model.WishFirstThree;
+import com.solririx.sj.model.WishNew;
 import com.solririx.sj.activity.CompleteWishaActivity;
 import com.solririx.sj.activity.LoginActivity;
 import com.solririx.sj.activity.MainActivity;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.solririx.sj.Waits.click;
 import static com.solririx.sj.Waits.next;
@@ -57,6 +61,16 @@ public class WishTest {
     private int count(int id) {
         RecyclerView list = (RecyclerView) wall.findViewById(id);
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private JsonObject wishNamed(String name) {
+        for (int i = 0; i < 100; i++) {
+            JsonObject w = server.wish(String.valueOf(i));
+            if (w != null && w.get("wish_commodity_name").getAsString().equals(name)) {
+                return w;
+            }
+        }
+        return null;
     }
 
     private OrderSolririxActivity openTopWish() {
@@ -93,14 +107,7 @@ public class WishTest {
     public void aWishPageUpvotesOnceCommentsAndShowsRelated() {
         openWall("13200000002");
         OrderSolririxActivity page = openTopWish();
-        JsonObject wish = null;
-        for (int i = 0; i < 100 && wish == null; i++) {
-            JsonObject w = server.wish(String.valueOf(i));
-            if (w != null && w.get("wish_commodity_name").getAsString().equals("电子书")) {
-                wish = w;
-            }
-        }
-        final JsonObject top = wish;
+        JsonObject top = wishNamed("电子书");
         int before = top.get("up_num").getAsInt();
         Fragment details = tab(page, 0);
         details.getView().findViewById(R.id.btn_pro).performClick();
@@ -122,6 +129,36 @@ public class WishTest {
         Fragment related = tab(page, 2);
         RecyclerView hotest = (RecyclerView) related.getView().findViewById(R.id.recy_hotes);
         until(() -> hotest.getAdapter() != null && hotest.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void leavingAWishPageBeforeTheUpvoteAnswers() {
+        openWall("13200000004");
+        JsonObject top = wishNamed("电子书");
+        int before = top.get("up_num").getAsInt();
+        wall.findViewById(R.id.first_one).performClick();
+        org.robolectric.android.controller.ActivityController<OrderSolririxActivity> controller =
+                org.robolectric.Robolectric.buildActivity(OrderSolririxActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        android.view.View upvote = tab(controller.get(), 0).getView().findViewById(R.id.btn_pro);
+        synchronized (server) { // the server answers only once the page is gone
+            upvote.performClick();
+            controller.pause().stop().destroy();
+        }
+        until(() -> top.get("up_num").getAsInt() == before + 1);
+        Waits.idle(500);
+    }
+
+    @Test
+    public void fewerThanThreeTopWishesFillOnlyTheirPlaces() {
+        openWall(null);
+        Fragment fragment = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.main_viewpager)).getAdapter()).getItem(1);
+        ReflectionHelpers.setField(fragment, "ListFirstThree", new com.google.gson.Gson().fromJson(
+                "[{\"create_time\":\"2026-12-01 10:00:00\",\"wish_commodity_name\":\"台灯\",\"up_num\":\"5\",\"img_url\":\"http://localhost/a.png\"}]",
+                new com.google.gson.reflect.TypeToken<java.util.List<WishFirstThree>>() {}.getType()));
+        ReflectionHelpers.callInstanceMethod(fragment, "fillFirstThreeData");
+        assertEquals("台灯", ((TextView) wall.findViewById(R.id.text_first_three_1)).getText().toString());
+        assertEquals(android.view.View.INVISIBLE, wall.findViewById(R.id.first_two).getVisibility());
+        assertEquals(android.view.View.INVISIBLE, wall.findViewById(R.id.first_three).getVisibility());
     }
 
     @Test
@@ -166,5 +203,15 @@ public class WishTest {
         CompleteWishaActivity done = next(main, CompleteWishaActivity.class);
         RecyclerView list = (RecyclerView) done.findViewById(R.id.recy_complete);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
+
+        // a recycled row shows the compare picture only for a wish of status 5
+        CompleteWishAdapter adapter = new CompleteWishAdapter(done, new com.google.gson.Gson().fromJson(
+                "[{\"status\":\"5\",\"create_time\":\"2026-12-01 10:00:00\",\"img_url\":\"http://localhost/a.png\"},"
+                        + "{\"status\":\"1\",\"create_time\":\"2026-12-02 10:00:00\",\"img_url\":\"http://localhost/b.png\"}]",
+                new com.google.gson.reflect.TypeToken<java.util.List<WishNew>>() {}.getType()));
+        CompleteWishAdapter.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(android.view.View.GONE, holder.itemView.findViewById(R.id.image_compare).getVisibility());
     }
 }

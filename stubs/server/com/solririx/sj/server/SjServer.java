@@ -50,6 +50,8 @@ public class SjServer {
     final List<JsonObject> periods = new ArrayList<>();
     final List<JsonObject> won = new ArrayList<>();
     final List<JsonObject> deals = new ArrayList<>();
+    /** The query strings of the requests received, in order (what a URL carried). */
+    public final List<String> queries = java.util.Collections.synchronizedList(new ArrayList<>());
     int nextId = 1;
 
     /** Starts the server once for the whole test run; later calls give the running one. */
@@ -219,6 +221,7 @@ public class SjServer {
         try {
             Map<String, String> params = new TreeMap<>();
             String query = ex.getRequestURI().getRawQuery();
+            queries.add(String.valueOf(query));
             parseForm(query, params);
             byte[] body = readAll(ex.getRequestBody());
             String path = ex.getRequestURI().getPath();
