@@ -94,6 +94,10 @@ public class AddressTest {
         controller.pause().resume();
         until(() -> list.findViewById(R.id.list_address) != null && ((ListView) list.findViewById(R.id.list_address)).getAdapter().getCount() == 3);
         assertEquals("李四", ((TextView) row(list, 1).findViewById(R.id.text_real_name)).getText().toString());
+        int threads = Waits.volleyThreads();
+        row(list, 0);
+        row(list, 1);
+        assertEquals(threads, Waits.volleyThreads());
         ((CheckBox) row(list, 1).findViewById(R.id.checkbox_default)).setChecked(true);
         until(() -> addresses().get(1).getAsJsonObject().get("default_id").getAsString().equals("1"));
         assertEquals("0", addresses().get(0).getAsJsonObject().get("default_id").getAsString());

@@ -112,6 +112,10 @@ public class BaskTest {
         ListView posts = (ListView) list.findViewById(R.id.list_bask);
         until(() -> posts.getAdapter().getCount() > 0);
         View row = posts.getAdapter().getView(0, null, posts);
+        int threads = Waits.volleyThreads();
+        posts.getAdapter().getView(0, null, posts);
+        posts.getAdapter().getView(0, null, posts);
+        assertEquals(threads, Waits.volleyThreads());
         row.findViewById(R.id.lin_lihai).performClick();
         untilToast("点赞成功");
         assertEquals(1, server.post(postId).getAsJsonArray("likes").size());

@@ -289,6 +289,10 @@ public class HomeTest {
         ListView upcoming = (ListView) ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager)
                 main.findViewById(R.id.main_viewpager)).getAdapter()).getItem(2).getView().findViewById(R.id.list_kaichang);
         until(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() >= 2);
+        int threads = Waits.volleyThreads();
+        click(main, R.id.tab_tixing);
+        click(main, R.id.tab_kaichang);
+        assertEquals(threads, Waits.volleyThreads());
 
         card("机械键盘").findViewById(R.id.image_is_follow).performClick();
         until(() -> user.has("follows") && user.getAsJsonArray("follows").size() == 1);

@@ -121,6 +121,17 @@ public class PointsTest {
     }
 
     @Test
+    public void leavingTheBoxStopsItsRedeemQueue() {
+        login("13100000005");
+        org.robolectric.android.controller.ActivityController<MineBoxActivity> controller =
+                org.robolectric.Robolectric.buildActivity(MineBoxActivity.class, new Intent()).setup();
+        boxTab(controller.get(), 0);
+        int open = Waits.volleyThreads();
+        controller.pause().stop().destroy();
+        until(() -> Waits.volleyThreads() <= open - 4);
+    }
+
+    @Test
     public void theBoxRedeemsAnInvitationCodeAndTheInviterSeesTheReward() {
         login("13100000003");
         String inviterCode = user.get("invitation_code").getAsString();

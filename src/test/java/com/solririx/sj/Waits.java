@@ -57,6 +57,17 @@ public class Waits {
         }
     }
 
+    /** The live Volley network threads: four for each started request queue. */
+    public static int volleyThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof com.android.volley.NetworkDispatcher && t.isAlive()) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** Lets the main looper deliver answers for this long (for answers that must change nothing more). */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
