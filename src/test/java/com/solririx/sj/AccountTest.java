@@ -143,9 +143,14 @@ public class AccountTest {
         type(forget, R.id.edit_iphone, "13800000003");
         click(forget, R.id.btn_affirm);
         until(() -> server.smsCode("13800000003") != null);
-        type(forget, R.id.edit_affirm, server.smsCode("13800000003"));
+        type(forget, R.id.edit_affirm, "000000");
         type(forget, R.id.edit_password, "new456");
         type(forget, R.id.edit_password_again, "new456");
+        synchronized (server) { // the server does not answer in time
+            click(forget, R.id.btn_amend);
+            untilToast("连接错误!请重试");
+        }
+        type(forget, R.id.edit_affirm, server.smsCode("13800000003"));
         click(forget, R.id.btn_amend);
         until(forget::isFinishing);
         assertEquals("new456", server.userByPhone("13800000003").get("password").getAsString());

@@ -196,6 +196,14 @@ public class BaskTest {
         photos.getChildAt(1).performClick();
         ShowDetailImageActivity show = next(detail, ShowDetailImageActivity.class);
         assertEquals(1, ((ViewPager) show.findViewById(R.id.vg_image_detail)).getCurrentItem());
+
+        click(detail, R.id.btn_comment);
+        CommendDialog late = (CommendDialog) ShadowDialog.getLatestDialog();
+        ((EditText) late.findViewById(R.id.edit_commend)).setText("再来一条");
+        synchronized (server) { // the server does not answer in time
+            late.findViewById(R.id.btn_send).performClick();
+            untilToast("连接错误!请重试");
+        }
     }
 
     @Test
@@ -209,5 +217,24 @@ public class BaskTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_delete).performClick();
         until(() -> server.post(postId) == null);
         untilToast("删除成功！");
+    }
+
+    @Test
+    public void aPageOfMyPostsThatFailedIsFetchedAgain() {
+        login("13000000007");
+        for (int i = 0; i < 11; i++) {
+            server.bask(userId, "我的第" + i + "单", "");
+        }
+        click(main, R.id.rela_my_bask);
+        MyBaskSingleActivity mine = next(main, MyBaskSingleActivity.class);
+        ListView list = (ListView) mine.findViewById(R.id.list_my_single);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 10);
+        synchronized (server) { // the server does not answer in time
+            mine.onScroll(list, 0, 10, 10);
+            mine.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            untilToast("连接错误!请重试");
+        }
+        mine.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 11);
     }
 }

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -176,6 +177,25 @@ public class OrdersTest {
             controller.pause().stop().destroy();
         }
         Waits.idle(1500);
+    }
+
+    @Test
+    public void aPageOfOrdersThatFailedIsFetchedAgain() {
+        openOrders("13300000008");
+        for (int i = 0; i < 11; i++) {
+            deal("3");
+        }
+        showOrders(0);
+        until(() -> count(0) == 10);
+        AbsListView.OnScrollListener tab = (AbsListView.OnScrollListener)
+                ((FragmentPagerAdapter) ((ViewPager) orders.findViewById(R.id.order_viewpager)).getAdapter()).getItem(0);
+        synchronized (server) { // the server does not answer in time
+            tab.onScroll(list(0), 0, 10, 10);
+            tab.onScrollStateChanged(list(0), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            untilToast("连接错误!请重试");
+        }
+        tab.onScrollStateChanged(list(0), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        until(() -> count(0) == 11);
     }
 
     @Test

@@ -137,6 +137,10 @@ public class ProfileTest {
         type(change, R.id.edit_password_before, "notmine");
         type(change, R.id.edit_password, "fresh12");
         type(change, R.id.edit_password_again, "fresh12");
+        synchronized (server) { // the server does not answer in time
+            click(change, R.id.btn_amend);
+            untilToast("连接错误!请重试");
+        }
         click(change, R.id.btn_amend);
         untilToast("原密码错误");
         assertEquals("secret1", user.get("password").getAsString());

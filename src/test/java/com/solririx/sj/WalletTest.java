@@ -78,6 +78,10 @@ public class WalletTest {
         click(deposit, R.id.btn_affirm_deposit);
         untilToast("请输入提现金额!");
         type(deposit, R.id.edit_wallet_deposit, "50");
+        synchronized (server) { // the server does not answer in time
+            click(deposit, R.id.btn_affirm_deposit);
+            untilToast("连接错误!请重试");
+        }
         click(deposit, R.id.btn_affirm_deposit);
         untilToast("余额不足");
         assertEquals("5.00", user.get("wallet").getAsString());
