@@ -82,6 +82,19 @@ public class PointsTest {
     }
 
     @Test
+    public void signingInWhenThePointsDidNotLoad() {
+        login("13100000006");
+        MineIntegralActivity points;
+        synchronized (server) { // the server does not answer in time
+            click(main, R.id.rela_integral);
+            points = next(main, MineIntegralActivity.class);
+            Waits.idle(8000);
+        }
+        click(points, R.id.image_check);
+        until(() -> ((TextView) points.findViewById(R.id.text_integral)).getText().toString().equals("60"));
+    }
+
+    @Test
     public void pointsShopExchangesWhenPointsSufficeAndRecordsIt() {
         login("13100000002");
         MineIntegralActivity points = openPoints();
