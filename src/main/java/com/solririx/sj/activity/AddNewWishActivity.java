@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -54,12 +55,12 @@ public class AddNewWishActivity extends BaseActivity{
     private EditText Edreason;
     private ImageView ImageArrow;
     private View layout;
-    private int state, stateReaon;
+    private int state, stateReason;
     private ListView goodnamelist, ReasonList;
     private List<WishCommedityList> mlist = new ArrayList<>();
     private List<String> sList = new ArrayList<>();
     private String commedityId = "", reason = "";
-    private AddNewWishAdapter addnewwishAdater;
+    private AddNewWishAdapter addNewWishAdapter;
     private AddResaonAdapter addResaonAdapter;
 
     @Override
@@ -118,7 +119,7 @@ public class AddNewWishActivity extends BaseActivity{
                 pop.setFocusable(true);
                 pop.setBackgroundDrawable(new BitmapDrawable());
                 pop.showAsDropDown(LinReason);
-                stateReaon = 1;
+                stateReason = 1;
                 ImageArrow.setBackgroundResource(R.drawable.ic_sanjiao_shang);
 
                 pop.setTouchInterceptor(new View.OnTouchListener() {
@@ -126,7 +127,7 @@ public class AddNewWishActivity extends BaseActivity{
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                             pop.dismiss();
-                            stateReaon = 0;
+                            stateReason = 0;
                             return true;
                         }
 
@@ -140,7 +141,7 @@ public class AddNewWishActivity extends BaseActivity{
                         TvReason.setText(sList.get(position));
                         Edreason.setText(sList.get(position));
                         pop.dismiss();
-                        stateReaon = 0;
+                        stateReason = 0;
                         ImageArrow.setBackgroundResource(R.drawable.ic_sanjiao_xia);
                     }
                 });
@@ -157,8 +158,8 @@ public class AddNewWishActivity extends BaseActivity{
                 } else {
                     layout = getLayoutInflater().inflate(R.layout.good_name_layout, null);
                     goodnamelist = (ListView) layout.findViewById(R.id.list_good_name);
-                    addnewwishAdater = new AddNewWishAdapter(AddNewWishActivity.this, mlist);
-                    goodnamelist.setAdapter(addnewwishAdater);
+                    addNewWishAdapter = new AddNewWishAdapter(AddNewWishActivity.this, mlist);
+                    goodnamelist.setAdapter(addNewWishAdapter);
                     pop = new PopupWindow(layout, LinGoodname.getWidth(), LinGoodname.getHeight() * 3 + 5);
                     pop.update();
                     pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -197,13 +198,11 @@ public class AddNewWishActivity extends BaseActivity{
 
         mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         VolleyRequestGoodName();
-        VolleyRequestrsason();
+        VolleyRequestReason();
     }
 
     private ResponseDataWishCommed parsewishCommed(String _data) {
-        Gson gson = new Gson();
-        ResponseDataWishCommed wishComend = gson.fromJson(_data, ResponseDataWishCommed.class);
-        return wishComend;
+        return new Gson().fromJson(_data, ResponseDataWishCommed.class);
     }
 
     private void VolleyRequestGoodName() {
@@ -231,7 +230,7 @@ public class AddNewWishActivity extends BaseActivity{
         mRequestQueue.add(s);
     }
 
-    private void VolleyRequestrsason() {
+    private void VolleyRequestReason() {
         String url = Constant.SERVER_ADDRESS1 + Constant.WISH_RESAON;
         StringRequest s = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -263,10 +262,9 @@ public class AddNewWishActivity extends BaseActivity{
                 ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);
                 String resCode = resDataMsg.getCode();
                 String resMsg = resDataMsg.getMessage();
-                resDataMsg.getData();
                 if (resCode.equals("200")) {
                     finish();
-                    android.widget.Toast.makeText(getApplicationContext(), "添加成功！！", android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "添加成功！！", Toast.LENGTH_SHORT).show();
                 } else {
                     DialogTool.dialog(AddNewWishActivity.this, resMsg);
                 }

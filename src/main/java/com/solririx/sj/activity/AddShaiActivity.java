@@ -2,6 +2,7 @@ package com.solririx.sj.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -173,9 +174,6 @@ public class AddShaiActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK) {
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-            Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-            String str = formatter.format(curDate);
             // 图片路径
             mSelectPath = data
                     .getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
@@ -221,7 +219,7 @@ public class AddShaiActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         for (int i = 0; i < mSelectPath.size(); i++) {
-                            uploadHeadPortrait(resData, i);
+                            uploadPicture(resData, i);
                         }
                         break;
                     default:
@@ -243,7 +241,7 @@ public class AddShaiActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void uploadHeadPortrait(String data, int i) {
+    private void uploadPicture(String data, int i) {
         Log.e(TAG, "" + i);
         UploadManager uploadManager = new UploadManager(new Configuration.Builder()
                 .zone(new FixedZone(new String[]{Constant.QINIU_UPLOAD_HOST})).useHttps(false).build());
@@ -272,7 +270,7 @@ public class AddShaiActivity extends BaseActivity implements View.OnClickListene
 
                                 for (int i = 0; i < mUrl.size(); i++) {
                                     WindowManager wm = (WindowManager) getApplicationContext().
-                                            getSystemService(getApplicationContext().WINDOW_SERVICE);
+                                            getSystemService(Context.WINDOW_SERVICE);
                                     int width = wm.getDefaultDisplay().getWidth();
 
                                     SimpleDraweeView imageView = new SimpleDraweeView(AddShaiActivity.this);

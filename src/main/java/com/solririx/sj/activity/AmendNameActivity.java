@@ -36,7 +36,6 @@ public class AmendNameActivity extends BaseActivity implements View.OnClickListe
     private static final String TAG = AmendNameActivity.class.getSimpleName();
     private String beforeNickname;
     private UserInfo sUserInfo;
-    private RequestQueue mRequestQueue;
     private LinearLayout iback;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +126,7 @@ public class AmendNameActivity extends BaseActivity implements View.OnClickListe
                 switch (resCode){
                     case "200":
                         Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
-                        saveDate(context, nickname, head_img_url, u, birthday, gender);
+                        saveData(context, nickname, head_img_url, u, birthday, gender);
                         finish();
                         break;
                 }
@@ -148,7 +147,7 @@ public class AmendNameActivity extends BaseActivity implements View.OnClickListe
         mRequestQueue.add(stringRequest);
     }
 
-    private static void saveDate(Context context, String nickname, String head_img_url, String u,
+    private static void saveData(Context context, String nickname, String head_img_url, String u,
                                  String birthday, String gender) {
         String userinfo = Utils.getInfo(context);
         UserInfo sUserInfo = ParseTool.parseUserInfoInfo(userinfo);

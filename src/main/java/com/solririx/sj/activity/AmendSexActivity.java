@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solririx.sj.R;
@@ -20,7 +19,6 @@ public class AmendSexActivity extends BaseActivity {
 
     private LinearLayout iback;
     private UserInfo sUserInfo;
-    private TextView Tv_title;
     private RadioGroup group;
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -58,7 +58,7 @@ public class BaskSingleDetailActivity extends BaseActivity implements View.OnCli
     private  int lihai = 0;
     private RequestQueue mRequestQueue;
     private SingleDetailAdapter singleDetailAdapter;
-    private  View clearView;
+    private  View headerView;
     private RefreshableView refreshableView;
     private EditText ed_comment;
     private  Button send ;
@@ -94,25 +94,24 @@ public class BaskSingleDetailActivity extends BaseActivity implements View.OnCli
         btn_nice.setOnClickListener(this);
         btn_comment.setOnClickListener(this);
         singleDetailAdapter = new SingleDetailAdapter(getApplicationContext());
-        clearView  = LayoutInflater.from(this).inflate(R.layout.item_head_single, null);
-        TvUsername = (TextView)clearView.findViewById(R.id.text_user_name);
-        TvGoodname = (TextView)clearView.findViewById(R.id.text_good_name);
-        TvGoodPrice = (TextView)clearView.findViewById(R.id.text_good_price);
-        TvCommentU = (TextView)clearView.findViewById(R.id.text_comment);
-        TvTime  = (TextView) clearView.findViewById(R.id.text_time);
-        Simageuser = (CircleImageView) clearView.findViewById(R.id.image_user_head);
-        LinNumImage = (LinearLayout)clearView.findViewById(R.id.lin_commend_image);
-        TvLihai = (TextView)clearView.findViewById(R.id.text_lihai);
-        ImageLihai = (ImageView)clearView.findViewById(R.id.image_lihai);
-        LinLihai  = (LinearLayout) clearView.findViewById(R.id.lin_lihai);
-        TvCommentIcon = (TextView)clearView.findViewById(R.id.tv_comment);
-        mListView.addHeaderView(clearView);
+        headerView  = LayoutInflater.from(this).inflate(R.layout.item_head_single, null);
+        TvUsername = (TextView)headerView.findViewById(R.id.text_user_name);
+        TvGoodname = (TextView)headerView.findViewById(R.id.text_good_name);
+        TvGoodPrice = (TextView)headerView.findViewById(R.id.text_good_price);
+        TvCommentU = (TextView)headerView.findViewById(R.id.text_comment);
+        TvTime  = (TextView) headerView.findViewById(R.id.text_time);
+        Simageuser = (CircleImageView) headerView.findViewById(R.id.image_user_head);
+        LinNumImage = (LinearLayout)headerView.findViewById(R.id.lin_commend_image);
+        TvLihai = (TextView)headerView.findViewById(R.id.text_lihai);
+        ImageLihai = (ImageView)headerView.findViewById(R.id.image_lihai);
+        LinLihai  = (LinearLayout) headerView.findViewById(R.id.lin_lihai);
+        TvCommentIcon = (TextView)headerView.findViewById(R.id.tv_comment);
+        mListView.addHeaderView(headerView);
         mListView.setAdapter(singleDetailAdapter);
         LinLihai.setOnClickListener(this);
          singleInfo = (SingleInfo) getIntent().getExtras().getSerializable("Single_id");
         mRequestQueue = Volley.newRequestQueue(this.getApplicationContext());
-        String page = "1";
-        RequestVolleyShaidanDetail(singleInfo.getShaidan_id(), page);
+        RequestVolleyShaidanDetail(singleInfo.getShaidan_id(), "1");
         TvLihai.setText( TvLihai.getText() + "(" +singleInfo.getXianmu_num() + ")");
         TvUsername.setText(singleInfo.getNickname());
       TvGoodname.setText("商品：" + singleInfo.getName());
@@ -226,7 +225,7 @@ public class BaskSingleDetailActivity extends BaseActivity implements View.OnCli
         mRequestQueue.add(stringRequest);
     }
     // 晒单点赞
-    private void  VollyRequestShaiDan(final String u, final String shaidan_id, final   String pro_type, final int nums) {
+    private void  VolleyRequestShaiDan(final String u, final String shaidan_id, final   String pro_type, final int nums) {
         String url = Constant.SERVER_ADDRESS + Constant.SHAIDAN;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -330,7 +329,7 @@ public class BaskSingleDetailActivity extends BaseActivity implements View.OnCli
                     Toast.makeText(getApplicationContext(), "尚未登录，请您登录后再操作", Toast.LENGTH_SHORT).show();
                 } else {
                     UserInfo userinfo = ParseTool.parseUserInfoInfo(Utils.getInfo(BaskSingleDetailActivity.this.getApplicationContext()));
-                    VollyRequestShaiDan(userinfo.getUser_id(), singleInfo.getShaidan_id(), "1", lihai);
+                    VolleyRequestShaiDan(userinfo.getUser_id(), singleInfo.getShaidan_id(), "1", lihai);
                 }
                 break;
             case R.id.btn_comment:

@@ -64,7 +64,7 @@ public class CompleteWishaActivity extends BaseActivity {
         completeRecy = (RecyclerView) findViewById(R.id.recy_complete);
         mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
-        RequestVolleyFinishWist(page);
+        RequestVolleyFinishWish(page);
     }
 
     private void filldata(List<WishNew> list) {
@@ -73,16 +73,13 @@ public class CompleteWishaActivity extends BaseActivity {
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(completeWishAdapter);
         completeRecy.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         GridLayoutManager manager = new GridLayoutManager(this, 3);
-        manager.setSpanSizeLookup(new HeaderSpanSizeLookup((HeaderAndFooterRecyclerViewAdapter) completeRecy
-                .getAdapter(), manager.getSpanCount()));
+        manager.setSpanSizeLookup(new HeaderSpanSizeLookup(mHeaderAndFooterRecyclerViewAdapter, manager.getSpanCount()));
         completeRecy.setLayoutManager(manager);
 
     }
 
     private PageWishWallThree parseData(String _data) {
-        Gson gson = new Gson();
-        PageWishWallThree completeWishInfo = gson.fromJson(_data, PageWishWallThree.class);
-        return completeWishInfo;
+        return new Gson().fromJson(_data, PageWishWallThree.class);
     }
 
     @Override
@@ -99,7 +96,7 @@ public class CompleteWishaActivity extends BaseActivity {
 
     }
 
-    private void RequestVolleyFinishWist(final String page) {//已完成心愿
+    private void RequestVolleyFinishWish(final String page) {//已完成心愿
         String url = Constant.SERVER_ADDRESS + Constant.FINISHED_WISH_LIST;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

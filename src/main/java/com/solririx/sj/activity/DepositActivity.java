@@ -31,7 +31,7 @@ import java.util.TreeMap;
 public class DepositActivity extends BaseActivity {
     private static final String TAG = DepositActivity.class.getSimpleName();
     private LinearLayout iback;
-    private TextView TvDeposti, Tv_title;
+    private TextView TvDeposti;
     private EditText EtDeposit;
     private String moneys;
     private Button BtnDeposit;
@@ -97,10 +97,10 @@ public class DepositActivity extends BaseActivity {
 
 
                 if (resCode.equals("200")) {
-                    Double xiaoq = Double.parseDouble(moneys) - Double.parseDouble(money);
+                    double remain = Double.parseDouble(moneys) - Double.parseDouble(money);
                     DecimalFormat df = new DecimalFormat("0.00");
                     EtDeposit.setText("");
-                    moneys = df.format(xiaoq);
+                    moneys = df.format(remain);
                     TvDeposti.setText("￥" + moneys);
                     startActivity(new Intent(DepositActivity.this, TiXianOKActivity.class));
 

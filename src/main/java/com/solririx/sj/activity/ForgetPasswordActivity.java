@@ -49,9 +49,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         //无标题栏
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         //软键盘弹出时平移布局
-        this.getWindow().
-
-                setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_forget_password);
         initView();
     }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -91,9 +90,9 @@ public class HomeSolriRixActivity extends BaseActivity {
     TextView                textLike;
 
     private RecyclerView.LayoutManager     mLayoutManager;
-    private long             timed_value = 0l;
-    private long             starttime = 0l;
-    private long             endtime = 0l;
+    private long             timed_value = 0L;
+    private long             starttime = 0L;
+    private long             endtime = 0L;
     private boolean          isAnime = true;
     private boolean          isAnimePrices = true;
     private Timer mTimer = null;
@@ -164,7 +163,6 @@ public class HomeSolriRixActivity extends BaseActivity {
     }
 
     private void initView() {
-        Typeface tf = Typeface.createFromAsset(getApplicationContext().getAssets(), "cuti.ttf");
         icBack = (LinearLayout) findViewById(R.id.lin_back_arrow);
         recyclerView=(RecyclerView)findViewById(R.id.recy_pai);
         TvNoOne=(TextView)findViewById(R.id.text_no_one);
@@ -209,14 +207,11 @@ public class HomeSolriRixActivity extends BaseActivity {
                 }else{
                     UserInfo userinfo = ParseTool.parseUserInfoInfo(Utils.getInfo(getApplicationContext()));
                     Date d = new Date();
-                    float f = 0;
-                    float a =0;
-                    f =  (endtime - d.getTime()) -timed_value;
+                    float f =  (endtime - d.getTime()) -timed_value;
                     float s = endtime - starttime;
                     float f1 = f/s;
                     float textprice = price*f1;
-                    a = Math.max(0, textprice);
-                    String textPrice = String.valueOf(a);
+                    String textPrice = String.valueOf(Math.max(0, textprice));
                     if (rp != null)
                         RequestVolleydealQuestion(userinfo.getUser_id(),rp.getPeriod_id(),textPrice);
                 }
@@ -274,14 +269,11 @@ public class HomeSolriRixActivity extends BaseActivity {
                         dialog.dismiss();
                         UserInfo userinfo = ParseTool.parseUserInfoInfo(Utils.getInfo(getApplicationContext()));
                         Date d = new Date();
-                        float f = 0;
-                        float a = 0;
-                        f =  (endtime - d.getTime()) -timed_value ;
+                        float f =  (endtime - d.getTime()) -timed_value ;
                         float s = endtime - starttime;
                         float f1 = f/s;
                         float textprice = price*f1;
-                        a = Math.max(0, textprice);
-                        String textPrice = String.valueOf(a);
+                        String textPrice = String.valueOf(Math.max(0, textprice));
                         if (rp != null)
                             RequestVolleydealQuestion(userinfo.getUser_id(),rp.getPeriod_id(),textPrice);
                     }
@@ -298,16 +290,16 @@ public class HomeSolriRixActivity extends BaseActivity {
     }
 
     private String parseRequest(String _data) {
-        String sophisticated_price="";
+        String current_period="";
         if (!StringUtils.isNullOrEmpty(_data)) {
             try {
                 JSONObject jsonObject = new JSONObject(_data);
-                sophisticated_price= jsonObject.getString("current_period");
+                current_period= jsonObject.getString("current_period");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return sophisticated_price;
+        return current_period;
     }
 
     private void fillData(){
@@ -382,9 +374,7 @@ public class HomeSolriRixActivity extends BaseActivity {
     }
 
     private DodealQuestion parseResponsequest(String response) {
-        Gson gson = new Gson();
-        DodealQuestion mainpage = gson.fromJson(response,DodealQuestion.class);
-        return mainpage;
+        return new Gson().fromJson(response,DodealQuestion.class);
     }
 
     private void RequestVolleydealQuestion(final String u,final String period_id,final String price) {
@@ -440,9 +430,7 @@ public class HomeSolriRixActivity extends BaseActivity {
 
     //当期竞拍列表
     private RequestBuylist parseResponse(String response) {
-        Gson gson = new Gson();
-        RequestBuylist mainpage = gson.fromJson(response,RequestBuylist.class);
-        return mainpage;
+        return new Gson().fromJson(response,RequestBuylist.class);
     }
 
     private void fillDataBuylist(List<BuyList> list,String users,String like,String u_status) {
@@ -456,8 +444,7 @@ public class HomeSolriRixActivity extends BaseActivity {
                     new GoSuccessView(HomeSolriRixActivity.this,list.get(i).getNickname(),list.get(i).getBuy_price()).show();
                     for (int j=0;j<list.size();j++) {
                         if (j!=i) {
-                            String k1 = "99";
-                            list.get(j).setStatus(k1);
+                            list.get(j).setStatus("99");
                         }
                     }
                 }
