@@ -169,7 +169,6 @@ public class IntegralShopActivity extends BaseActivity {
                         ResponseDataMessage resDataMsg = ParseTool.parseResponse(response);
                         String resCode = resDataMsg.getCode();
                         String resMsg = resDataMsg.getMessage();
-                        resDataMsg.getData();
                         if (resCode.equals("200")) {
                             if (mProgressDialog != null) {
                                 mProgressDialog.cancel();

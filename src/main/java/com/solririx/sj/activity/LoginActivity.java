@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     private TextView mRegister,mForgetpass;
     private LinearLayout mBack;
     private EditText Etphone;
-    private EditText Etpasswrod;
+    private EditText Etpassword;
     private ImageButton passwordhide;
     private boolean hideOK = true;
     private Button BtnLogin;
@@ -61,9 +61,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         mForgetpass = (TextView) findViewById(R.id.tx_forget_password);
         mBack  = (LinearLayout) findViewById(R.id.image_back_arrow);
         Etphone  = (EditText) findViewById(R.id.iphone_number);
-        Etpasswrod = (EditText) findViewById(R.id.et_password);
+        Etpassword = (EditText) findViewById(R.id.et_password);
         passwordhide = (ImageButton) findViewById(R.id.imgbtn_passwordhide);
-        Etpasswrod.addTextChangedListener(new EditChangedListener());
+        Etpassword.addTextChangedListener(new EditChangedListener());
 
         mRegister.setOnClickListener(this);
         mForgetpass.setOnClickListener(this);
@@ -97,17 +97,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             case R.id.imgbtn_passwordhide:
                 if (hideOK) {
                     passwordhide.setBackgroundResource(R.drawable.ic_passwordshow);
-                    Etpasswrod.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    Etpassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
                 else {
                     passwordhide.setBackgroundResource(R.drawable.ic_passwordhide);
-                    Etpasswrod.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    Etpassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
-                hideOK = hideOK? false:true;
+                hideOK = !hideOK;
                 break;
             case R.id.btn_login:
                 String phone  = String.valueOf(Etphone.getText());
-                String password = String.valueOf(Etpasswrod.getText());
+                String password = String.valueOf(Etpassword.getText());
 
                 if(phone.length() > 0){
                   if (mProgressDialog == null) {
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                       mProgressDialog.setCancelable(true);
                   }
                   mProgressDialog.show();
-                  RequestVolleyVerification(phone,password);
+                  RequestVolleyLogin(phone,password);
                 }else
                     Toast.makeText(getApplicationContext(),"请输入正确的手机号",Toast.LENGTH_SHORT).show();
                 break;
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         }
         return super.onKeyDown(keyCode, event);
     }
-    private void RequestVolleyVerification(final String user_phone, final String user_password){
+    private void RequestVolleyLogin(final String user_phone, final String user_password){
         String url = Constant.SERVER_ADDRESS + "/app.do?cmd=login_by_phone";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,url,
                 new Response.Listener<String>() {

@@ -46,7 +46,7 @@ public class ManageAdressActivity extends BaseActivity {
     private ListView AddressList;
     private AddressAdapter mAddressAdapter;
     private Button BtnAddAddress;
-    private View clearView;
+    private View footerView;
     private List<AddressList> ListAddressList;
     private LinearLayout iback ;
     private String getFlag = "";
@@ -92,9 +92,9 @@ public class ManageAdressActivity extends BaseActivity {
         AddressList = (ListView) findViewById(R.id.list_address);
         BtnAddAddress =(Button) findViewById(R.id.btn_address_add);
         mAddressAdapter = new AddressAdapter(getApplicationContext());
-        clearView = LayoutInflater.from(this).inflate(R.layout.item_add_address_button, null);
-        BtnAddAddress = (Button) clearView.findViewById(R.id.btn_address_add);
-        AddressList.addFooterView(clearView);
+        footerView = LayoutInflater.from(this).inflate(R.layout.item_add_address_button, null);
+        BtnAddAddress = (Button) footerView.findViewById(R.id.btn_address_add);
+        AddressList.addFooterView(footerView);
         AddressList.setAdapter(mAddressAdapter);
         mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
@@ -121,9 +121,7 @@ public class ManageAdressActivity extends BaseActivity {
         });
     }
     private ResponseAddressList parseResponse(String _data) {
-        Gson gson = new Gson();
-        ResponseAddressList respAddr = gson.fromJson(_data , ResponseAddressList.class);
-        return respAddr;
+        return new Gson().fromJson(_data , ResponseAddressList.class);
 
     }
 

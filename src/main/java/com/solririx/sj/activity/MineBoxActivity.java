@@ -96,7 +96,7 @@ public class MineBoxActivity extends BaseActivity implements View.OnClickListene
     @Override
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        scrollView.setScrollX((int)((float) (position + positionOffset) * table_width));
+        scrollView.setScrollX((int)((position + positionOffset) * table_width));
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imgLine.getLayoutParams();
         lp.leftMargin = (int)((position + positionOffset) * table_width);
         imgLine.setLayoutParams(lp);

@@ -43,7 +43,7 @@ public class MineWalletActivity extends BaseActivity implements View.OnClickList
     private Button BtnRecharge;
     private Button BtnDeposit;
     private TextView MineWallet;
-    public static final String DEPOSTI_MINE = "deposit";
+    public static final String DEPOSIT_MINE = "deposit";
     private LinearLayout noArch;
     private String deposit = "";
     private RequestQueue mRequestQueue;
@@ -135,9 +135,7 @@ public class MineWalletActivity extends BaseActivity implements View.OnClickList
     }
 
     private ResponseTicket parseResponse(String _data) {
-        Gson gson = new Gson();
-        ResponseTicket   responseTicket = gson.fromJson(_data, ResponseTicket.class);
-        return responseTicket;
+        return new Gson().fromJson(_data, ResponseTicket.class);
     }
     private void fillDataTick(List<TicketInfo> list) {
         TicketAdapter ticketAdapter = new TicketAdapter(getApplicationContext(),list);
@@ -222,7 +220,7 @@ public class MineWalletActivity extends BaseActivity implements View.OnClickList
         builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                intent.putExtra(DEPOSTI_MINE,deposit);
+                intent.putExtra(DEPOSIT_MINE,deposit);
                 intent.setClass(MineWalletActivity.this,DepositActivity.class);
                 startActivity(intent);
             }

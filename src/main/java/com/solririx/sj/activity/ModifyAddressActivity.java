@@ -99,7 +99,7 @@ public class ModifyAddressActivity extends BaseActivity {
         TvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BackPress();
+                saveAddress();
             }
         });
         ImageBack.setOnClickListener(new View.OnClickListener() {
@@ -118,16 +118,16 @@ public class ModifyAddressActivity extends BaseActivity {
         }
 
     }
-    private void BackPress(){
+    private void saveAddress(){
         String address= String.valueOf(Edaddress.getText());
         String phone= String.valueOf(EdPhone.getText());
         String real_name= String.valueOf(EdName.getText());
         String area= String.valueOf(TvArea.getText());
         UserInfo userinfo = ParseTool.parseUserInfoInfo(Utils.getInfo(getApplicationContext()));
-        RequestVolleyAddAddr(userinfo.getUser_id(), address, phone, real_name, defaults, area,addressList.getAddress_id());
+        RequestVolleyModifyAddr(userinfo.getUser_id(), address, phone, real_name, defaults, area,addressList.getAddress_id());
     }
 
-    private void RequestVolleyAddAddr(final String u, final String address, final String phone, final String real_name, final String defaults,final String area,final String address_id) {
+    private void RequestVolleyModifyAddr(final String u, final String address, final String phone, final String real_name, final String defaults,final String area,final String address_id) {
         String url = Constant.SERVER_ADDRESS + Constant.MODIFY_ADDR;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

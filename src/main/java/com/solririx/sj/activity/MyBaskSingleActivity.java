@@ -99,9 +99,7 @@ public class MyBaskSingleActivity extends BaseActivity implements AbsListView.On
         });
     }
     private ResponseDataMineSingle parseResponse(String _data) {
-        Gson gson = new Gson();
-        ResponseDataMineSingle responseDataMineSingle = gson.fromJson(_data, ResponseDataMineSingle.class);
-        return responseDataMineSingle;
+        return new Gson().fromJson(_data, ResponseDataMineSingle.class);
     }
 
     private void filldataSingle(List<SingleMineInfo> list, int flag){
@@ -200,8 +198,7 @@ public class MyBaskSingleActivity extends BaseActivity implements AbsListView.On
     }
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        isScrollToEnd = (firstVisibleItem + visibleItemCount == totalItemCount) ? true
-                : false;
+        isScrollToEnd = (firstVisibleItem + visibleItemCount == totalItemCount);
     }
 
     @Override

@@ -231,11 +231,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String s) {
                         Log.i(TAG, s);
-                        ResponseDataMessage resDataMsg;
-                        resDataMsg = ParseTool.parseResponse(s);
+                        ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);
                         String resCode = resDataMsg.getCode();
                         String resMsg = resDataMsg.getMessage();
-                        resDataMsg.getData();
                         if (resCode.equals("200")){
                             BtnPayment. setVisibility(View.INVISIBLE);
                             Toast.makeText(getApplicationContext(),"确认收货成功",Toast.LENGTH_SHORT).show();

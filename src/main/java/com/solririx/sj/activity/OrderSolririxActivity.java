@@ -72,7 +72,7 @@ public class OrderSolririxActivity extends BaseActivity  {
       tabLayout.setupWithViewPager(viewPager);
       // 设置嵌入TablLayout的layout
       for (int i = 0; i < tabLayout.getTabCount(); i++) {
-          TabLayout.Tab tab = (TabLayout.Tab)tabLayout.getTabAt(i);
+          TabLayout.Tab tab = tabLayout.getTabAt(i);
           tab.setCustomView(orderPagersAdapter.getTabView(i));
       }
 

@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (!iphone.equals("")) {
                     if (isPasswordequal(pwone,pwtwo)) {
                         if(ischecked){
-                            String password = String.valueOf(pwone);
+                            String password = pwone;
                             if(!verification.equals("")){
                                 RequestVolleyRegister(iphone,verification, password);
                                 userInfo.put("username", iphone);
@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_agreement:
-              String concent="尊敬的用户，欢迎您注册成为本网站用户。在注册前请您仔细阅读如下服务条款:\n" +
+              String content="尊敬的用户，欢迎您注册成为本网站用户。在注册前请您仔细阅读如下服务条款:\n" +
                       "本服务协议双方为本网站与本网站用户，本服务协议具有合同效力。您确认本服务协议后，本服务协议即在您和本网站之间产生法律效力。请您务必在注册之前认真阅读全部服务协议内容，如有任何疑问，可向本网站咨询。无论您事实上是否在注册之前认真阅读了本服务协议，只要您点击协议正本下方的＂注册＂按钮并按照本网站注册程序成功注册为用户，您的行为仍然表示您同意并签署了本服务协议。\n" +
                       "1．本网站服务条款的确认和接纳本网站各项服务的所有权和运作权归本网站拥有。\n" +
                       "2．用户必须：(1)自行配备上网的所需设备，\u00A0包括个人电脑、调制解调器或其他必备上网装置。\n" +
@@ -179,17 +179,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                       "15．通告所有发给用户的通告都可通过重要页面的公告或电子邮件或常规的信件传送。服务条款的修改、服务变更、或其它重要事件的通告都会以此形式进行。\n" +
                       "16．信息内容的所有权本网站定义的信息内容包括：文字、软件、声音、相片、录象、图表；在广告中全部内容；本网站为用户提供的其它信息。所有这些内容受版权、商标、标签和其它财产所有权法律的保护。所以，用户只能在本网站和广告商授权下才能使用这些内容，而不能擅自复制、再造这些内容、或创造与内容有关的派生产品。\n" +
                       "17．法律本网站信息服务条款要与中华人民共和国的法律解释一致。用户和本网站一致同意服从本网站所在地有管辖权的法院管辖。如发生本网站服务条款与中华人民共和国法律相抵触时，则这些条款将完全按法律规定重新解释，而其它条款则依旧保持对用户的约束力\n";
-                showTitleDialog(concent);
+                showTitleDialog(content);
 
                 break;
 
         }
     }
 
-    private void showTitleDialog(String concent) {
+    private void showTitleDialog(String content) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("速降网相关服务条款");
-        builder.setMessage(concent);
+        builder.setMessage(content);
         builder.setNegativeButton("接受", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -271,7 +271,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                         }
 
                                         mProgressDialog.show();
-                                        RequestVolleyVerification(user_phone,password);
+                                        RequestVolleyLogin(user_phone,password);
                                     }
                                 });
 
@@ -412,7 +412,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     //auto login
-    private void RequestVolleyVerification(String user_phone, final String user_password) {
+    private void RequestVolleyLogin(String user_phone, final String user_password) {
         String url = Constant.SERVER_ADDRESS+"/app.do?cmd=login_by_phone";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,url,new Response
                 .Listener<String>() {

@@ -61,8 +61,7 @@ public class ShareRewardActivity extends BaseActivity {
 		RequestVolleyShareList(userinfo.getUser_id());
 	}
 	private void RequestVolleyShareList(final String userId) {
-		String path = Constant.USER_INTEGRALS;
-		String url = Constant.SERVER_ADDRESS1 + path;
+		String url = Constant.SERVER_ADDRESS1 + Constant.USER_INTEGRALS;
 		Log.i("jz", url);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {

@@ -93,15 +93,11 @@ public class SjHistoryActivity extends BaseActivity implements
 	}
 
 	private ResponseHistory parseResponse(String _data) {
-		Gson gson = new Gson();
-		ResponseHistory responsehistory = gson.fromJson(_data,
-				ResponseHistory.class);
-		return responsehistory;
+		return new Gson().fromJson(_data, ResponseHistory.class);
 	}
 
-	private void RequestVolleyHistory(final String page1, final int flag) {
-		String path = Constant.SPEEDJUMP_HISTORY;
-		String url = Constant.SERVER_ADDRESS + path;
+	private void RequestVolleyHistory(final String page, final int flag) {
+		String url = Constant.SERVER_ADDRESS + Constant.SPEEDJUMP_HISTORY;
 		Log.i("jz", url);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
@@ -162,7 +158,7 @@ public class SjHistoryActivity extends BaseActivity implements
 
 				String sign = "";
 				TreeMap<String, String> parms = new TreeMap<String, String>();
-				parms.put("page", page1);
+				parms.put("page", page);
 				Set<String> set = parms.keySet();
 				for (Object rkey : set) {
 					sign = sign + rkey + "=" + parms.get(rkey) + "&";
@@ -184,7 +180,7 @@ public class SjHistoryActivity extends BaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (isScrollToEnd && scrollState == 0) {
+		if (isScrollToEnd && scrollState == SCROLL_STATE_IDLE) {
 			int page = curr_page + 1;
 			mPosition = mlistView.getFirstVisiblePosition();
 			if (page <= total_page) {
@@ -194,7 +190,7 @@ public class SjHistoryActivity extends BaseActivity implements
 			} else {
 				showNoMoreDataView();
 			}
-		} else if (!isScrollToEnd && scrollState == 0) {
+		} else if (!isScrollToEnd && scrollState == SCROLL_STATE_IDLE) {
 			hideFooterView();
 		}
 	}
