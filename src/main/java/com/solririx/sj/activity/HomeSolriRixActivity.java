@@ -34,6 +34,7 @@ import com.solririx.sj.R;
 import com.solririx.sj.adapter.ChujiaAdapter;
 import com.solririx.sj.common.Constant;
 import com.solririx.sj.customview.GoSuccessView;
+import com.solririx.sj.fragment.HomeFragment;
 import com.solririx.sj.model.BuyList;
 import com.solririx.sj.model.DodealQuestion;
 import com.solririx.sj.model.MainPageInfo;
@@ -137,8 +138,8 @@ public class HomeSolriRixActivity extends BaseActivity {
     }
 
     private void getIntents() {
-        rp = (MainPageInfo) getIntent().getSerializableExtra("homefragment_rp");
-        timed_value = getIntent().getLongExtra("tiem_value", 0L);
+        rp = (MainPageInfo) getIntent().getSerializableExtra(HomeFragment.HOMEREQUEST);
+        timed_value = getIntent().getLongExtra(HomeFragment.HOME_VALUE_TIME, 0L);
     }
 
     @Override

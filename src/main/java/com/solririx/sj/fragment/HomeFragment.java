@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment {
     public static final String HOMEFRAGMENT = "homeFragment_url";
     public static final String HOMEFRAGMENTJIANJIE = "homeFragment_url_jianjie";
     public static final String HOMEREQUEST="homefragment_rp";//传递对象的key
-    public static final String HOME_VALUER_TIME="tiem_value";//传递的时间差
+    public static final String HOME_VALUE_TIME="tiem_value";//传递的时间差
     private SwipeRefreshLayout swipeRefreshLayout;
     private ProgressBar progressBar;
     private RequestQueue mRequestQueue;
@@ -144,7 +144,7 @@ public class HomeFragment extends Fragment {
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mDataAdapter);
         recyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         mLayoutManager =new GridLayoutManager(getActivity(),2);
-        mLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup((HeaderAndFooterRecyclerViewAdapter) recyclerView.getAdapter(), mLayoutManager.getSpanCount()));
+        mLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(mHeaderAndFooterRecyclerViewAdapter, mLayoutManager.getSpanCount()));
         recyclerView.setLayoutManager(mLayoutManager);
         MainPageHeader mainPageHeader=new MainPageHeader(getContext());
         RecyclerViewUtils.setHeaderView( recyclerView, mainPageHeader);
@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment {
         } else {
             mDataAdapter.setData(mlist,timeratelist);
         }
-        mDataAdapter.setOnItemClickLitener(new DataAdapter.OnItemClickLitener1() {
+        mDataAdapter.setOnItemClickListener(new DataAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Log.i(TAG, "" + position);
@@ -256,7 +256,7 @@ public class HomeFragment extends Fragment {
             mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mDataAdapter);
             recyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
             mLayoutManager =new GridLayoutManager(getActivity(),2);
-            mLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup((HeaderAndFooterRecyclerViewAdapter) recyclerView.getAdapter(), mLayoutManager.getSpanCount()));
+            mLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(mHeaderAndFooterRecyclerViewAdapter, mLayoutManager.getSpanCount()));
             recyclerView.setLayoutManager(mLayoutManager);
             MainPageHeader mainPageHeader=new MainPageHeader(getContext());
             RecyclerViewUtils.setHeaderView( recyclerView, mainPageHeader);
@@ -264,9 +264,7 @@ public class HomeFragment extends Fragment {
     }
 
     private ResponseMainpageList parseResponse(String response) {
-        Gson gson = new Gson();
-        ResponseMainpageList mainpage = gson.fromJson(response, ResponseMainpageList.class);
-        return mainpage;
+        return new Gson().fromJson(response, ResponseMainpageList.class);
     }
 
     private void RequestVolleyMainPage(final String u, final int flag) {
@@ -428,7 +426,7 @@ public class HomeFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     intent.setClass(getActivity(), HomeSolriRixActivity.class);
                     bundle.putSerializable(HOMEREQUEST, mainPageInfo);
-                    bundle.putLong(HOME_VALUER_TIME, timed_value);
+                    bundle.putLong(HOME_VALUE_TIME, timed_value);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
@@ -528,7 +526,7 @@ public class HomeFragment extends Fragment {
         private Typeface typeface;
         int result=0;
         private int numFlag=0;
-        private OnItemClickLitener1 mOnItemClickLitener1;
+        private OnItemClickListener mOnItemClickListener;
         private LayoutInflater mLayoutInflater;
 
         public DataAdapter(Context context,List<TimeRate>list) {
@@ -570,12 +568,12 @@ public class HomeFragment extends Fragment {
         }
 
         //define interface
-        public interface OnItemClickLitener1 {
+        public interface OnItemClickListener {
             void onItemClick(View view, int position);
         }
 
-        public void setOnItemClickLitener(OnItemClickLitener1 mOnItemClickLitener) {
-            this.mOnItemClickLitener1 = mOnItemClickLitener;
+        public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
+            this.mOnItemClickListener = mOnItemClickListener;
         }
 
         public void setData(List<MainPageInfo> list,List<TimeRate>timeratelist) {
@@ -585,11 +583,10 @@ public class HomeFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mLayoutInflater.inflate(R.layout.sample_item_text, null);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
-        private int StringofState(String _data) {
+        private int timeOfDay(String _data) {
             int time = Integer.valueOf(_data);
             if (time < 12) {
                 return 0;
@@ -637,7 +634,7 @@ public class HomeFragment extends Fragment {
             try {
                 viewHolder.TvWeek.setText(TimeTools.getWeetfromString(mDataList.get(position).getStart_time(), "yyyy-MM-dd HH:mm:ss"));
                 viewHolder.TvTime.setText(mDataList.get(position).getStart_time().substring(11, 16));
-                int time = StringofState(mDataList.get(position).getStart_time().substring(11, 13));
+                int time = timeOfDay(mDataList.get(position).getStart_time().substring(11, 13));
                 if (time == 0) {
                     viewHolder.TvTimeState.setText("上午");
                     viewHolder.TvTimeState.setTextColor(Color.rgb(19, 164, 219));
@@ -655,11 +652,11 @@ public class HomeFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            if (mOnItemClickLitener1 != null) {//设置监听
+            if (mOnItemClickListener != null) {//设置监听
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mOnItemClickLitener1.onItemClick(viewHolder.itemView, position);
+                        mOnItemClickListener.onItemClick(viewHolder.itemView, position);
                     }
                 });
             }
@@ -671,7 +668,6 @@ public class HomeFragment extends Fragment {
                     long starttime = TimeTools.stringToLong(mainPageInfo.getStart_time(), "yyyy-MM-dd HH:mm:ss");
                     long endtime = TimeTools.stringToLong(mainPageInfo.getEnd_time(), "yyyy-MM-dd HH:mm:ss");
                     float price = Float.parseFloat(mainPageInfo.getOriginal_price());
-                    Date date = new Date();
                     viewHolder.priceTextView.setValue(endtime,starttime,timed_value, price);//设置结束时间，开始时间，服务器时间差，原价
                     if(!viewHolder.priceTextView.isRun()){
                         viewHolder.priceTextView.run();

@@ -38,7 +38,7 @@ public class MineGUanzhuFragment extends Fragment {
 
     private static final String TAG = MineGUanzhuFragment.class.getSimpleName();
     private ListView mKaiList;
-    private KaichangAdapter kaichenadapter;
+    private KaichangAdapter kaichangAdapter;
     private RequestQueue mRequestQueue;
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -58,10 +58,10 @@ public class MineGUanzhuFragment extends Fragment {
             @Override
             public void onRefresh() {
                 if (Utils.getUserIsLogin(getActivity()) == 1) {
-                    RequestVolleyJKauai(ParseTool.parseUserInfoInfo(Utils.getInfo(getActivity())).getUser_id());
+                    RequestVolleyMainPage(ParseTool.parseUserInfoInfo(Utils.getInfo(getActivity())).getUser_id());
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
-                    RequestVolleyJKauai("0");
+                    RequestVolleyMainPage("0");
                 }
             }
         });
@@ -90,8 +90,8 @@ public class MineGUanzhuFragment extends Fragment {
                 mainPageInfoList.add(list.get(i));
             }
         }
-        kaichenadapter = new KaichangAdapter(getActivity(), mainPageInfoList);
-        mKaiList.setAdapter(kaichenadapter);
+        kaichangAdapter = new KaichangAdapter(getActivity(), mainPageInfoList);
+        mKaiList.setAdapter(kaichangAdapter);
         // listview的item监听
         mKaiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -109,12 +109,10 @@ public class MineGUanzhuFragment extends Fragment {
     }
 
     private ResponseMainpageList parseResponse(String response) {
-        Gson gson = new Gson();
-        ResponseMainpageList mainpage = gson.fromJson(response, ResponseMainpageList.class);
-        return mainpage;
+        return new Gson().fromJson(response, ResponseMainpageList.class);
     }
 
-    private void RequestVolleyJKauai(final String userId) {
+    private void RequestVolleyMainPage(final String userId) {
         String url = Constant.SERVER_ADDRESS + Constant.MAIN_PAGE;
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url,
                 new Response.Listener<String>() {
@@ -162,11 +160,11 @@ public class MineGUanzhuFragment extends Fragment {
         if (this.getUserVisibleHint() && mKaiList != null) {
             if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
             if (Utils.getUserIsLogin(getActivity()) == 1) {
-                RequestVolleyJKauai(ParseTool.parseUserInfoInfo(Utils.getInfo(getActivity())).getUser_id());
+                RequestVolleyMainPage(ParseTool.parseUserInfoInfo(Utils.getInfo(getActivity())).getUser_id());
             } else {
                 if (swipeRefreshLayout != null)
                     swipeRefreshLayout.setRefreshing(false);
-                RequestVolleyJKauai("0");
+                RequestVolleyMainPage("0");
             }
         }
     }

@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class MineGuanzhuTwoFragment extends Fragment {
-    private static final String TAG = MineGUanzhuFragment.class.getSimpleName();
+    private static final String TAG = MineGuanzhuTwoFragment.class.getSimpleName();
     private RequestQueue mRequestQueue;
     private ListView mKaiList;
     private LinearLayout Lin_no_guanzhu;
@@ -60,7 +60,7 @@ public class MineGuanzhuTwoFragment extends Fragment {
             @Override
             public void onRefresh() {
                 if (Utils.getUserIsLogin(getActivity()) == 1) {
-                    RequestVolleyJKauai(ParseTool.parseUserInfoInfo(Utils.getInfo(getActivity())).getUser_id(), "1");
+                    RequestVolleyMainPage(ParseTool.parseUserInfoInfo(Utils.getInfo(getActivity())).getUser_id(), "1");
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                     DialogTool.dialog(getActivity(), getString(R.string.text_no_login));
@@ -107,12 +107,10 @@ public class MineGuanzhuTwoFragment extends Fragment {
     }
 
     private ResponseMainpageList parseResponse(String response) {
-        Gson gson = new Gson();
-        ResponseMainpageList mainpage = gson.fromJson(response, ResponseMainpageList.class);
-        return mainpage;
+        return new Gson().fromJson(response, ResponseMainpageList.class);
     }
 
-    private void RequestVolleyJKauai(final String userId, final String my_follow) {
+    private void RequestVolleyMainPage(final String userId, final String my_follow) {
         String url = Constant.SERVER_ADDRESS + Constant.MAIN_PAGE;
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url,
                 new Response.Listener<String>() {
@@ -160,7 +158,7 @@ public class MineGuanzhuTwoFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (this.getUserVisibleHint() && mKaiList != null) {
             if (Utils.getUserIsLogin(getActivity()) == 1) {
-                RequestVolleyJKauai(ParseTool.parseUserInfoInfo(Utils.getInfo(getActivity())).getUser_id(), "1");
+                RequestVolleyMainPage(ParseTool.parseUserInfoInfo(Utils.getInfo(getActivity())).getUser_id(), "1");
             } else {
                 DialogTool.dialog(getActivity(), getString(R.string.text_no_login));
             }

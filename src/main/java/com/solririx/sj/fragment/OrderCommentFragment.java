@@ -46,7 +46,7 @@ public class OrderCommentFragment extends Fragment {
 
     private ImageView mCommend;
 
-    private View clearView;
+    private View headerView;
 
     private TextView Tvname,TvTime,Tvcommend;
 
@@ -103,12 +103,12 @@ public class OrderCommentFragment extends Fragment {
             }
         });
 
-        clearView = LayoutInflater.from(getActivity()).inflate(R.layout.item_commend,null);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_commend,null);
 
-        Tvname = (TextView) clearView.findViewById(R.id.text_user_name);
-        TvTime = (TextView) clearView.findViewById(R.id.text_time);
-        Tvcommend = (TextView) clearView.findViewById(R.id.text_comment);
-        simpleDraweeView = (SimpleDraweeView) clearView.findViewById(R.id.sim_view_user);
+        Tvname = (TextView) headerView.findViewById(R.id.text_user_name);
+        TvTime = (TextView) headerView.findViewById(R.id.text_time);
+        Tvcommend = (TextView) headerView.findViewById(R.id.text_comment);
+        simpleDraweeView = (SimpleDraweeView) headerView.findViewById(R.id.sim_view_user);
 
 
         wishNew = ((OrderSolririxActivity)getActivity()).getmWishnew();
@@ -119,7 +119,7 @@ public class OrderCommentFragment extends Fragment {
         simpleDraweeView.setImageURI(Uri.parse(wishNew.getHead_img_url()));
         mRequestQueue = Volley.newRequestQueue(getActivity());
 
-        mListView.addHeaderView(clearView);
+        mListView.addHeaderView(headerView);
         fillDataComment();
 
     }
@@ -141,7 +141,6 @@ public class OrderCommentFragment extends Fragment {
                         ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);
                         String resCode = resDataMsg.getCode();
                         String resMsg = resDataMsg.getMessage();
-                        resDataMsg.getData();
 
 
                         if (resCode.equals("200")){

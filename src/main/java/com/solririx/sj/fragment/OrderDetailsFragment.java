@@ -134,7 +134,6 @@ public class OrderDetailsFragment extends Fragment {
                         ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);
                         String resCode = resDataMsg.getCode();
                         String resMsg = resDataMsg.getMessage();
-                        resDataMsg.getData();
 
                         if (resCode.equals("200")){
                             progress++;

@@ -73,8 +73,7 @@ public class OrderSolriRixFragment extends Fragment implements AbsListView.OnScr
         mListOrder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                OrderInfo orderInfo;
-                orderInfo = loadData.get(position);
+                OrderInfo orderInfo = loadData.get(position);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(ORDER_DELETE, orderInfo);
@@ -203,10 +202,9 @@ public class OrderSolriRixFragment extends Fragment implements AbsListView.OnScr
                 params.put("deal_type",deal_type);
                 params.put("page",page);
                 for (Object key : params.keySet()) {
-                    paramString += key + "=" + (String) params.get(key) + "&";
+                    paramString += key + "=" + params.get(key) + "&";
                 }
-                String paramTemp = paramString;
-                String sign = Utils.getMD5(paramTemp + Constant.COMMON_CONVENTION);
+                String sign = Utils.getMD5(paramString + Constant.COMMON_CONVENTION);
                 params.put("sign", sign);
                 return params;
             }

@@ -75,8 +75,7 @@ public class OrderSolriRixThreeFragment extends Fragment implements AbsListView.
         mListOrder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                OrderInfo orderInfo;
-                orderInfo = loadData.get(position);
+                OrderInfo orderInfo = loadData.get(position);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(ORDER_DELETE, orderInfo);
@@ -208,10 +207,9 @@ public class OrderSolriRixThreeFragment extends Fragment implements AbsListView.
                 params.put("deal_type", deal_type);
 
                 for (Object key : params.keySet()) {
-                    paramString += key + "=" + (String) params.get(key) + "&";
+                    paramString += key + "=" + params.get(key) + "&";
                 }
-                String paramTemp = paramString;
-                String sign = Utils.getMD5(paramTemp + Constant.COMMON_CONVENTION);
+                String sign = Utils.getMD5(paramString + Constant.COMMON_CONVENTION);
 
                 params.put("sign", sign);
                 return params;

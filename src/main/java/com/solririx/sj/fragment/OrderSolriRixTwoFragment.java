@@ -97,7 +97,8 @@ public class OrderSolriRixTwoFragment extends Fragment implements AbsListView.On
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View footer = getActivity().getLayoutInflater().inflate(R.layout.load_more, null);
-        mFooterLoading = (LinearLayout)footer.findViewById(R.id.footer_loading);mFooterNoMoreData = (LinearLayout)footer.findViewById(R.id.footer_no_more_data);
+        mFooterLoading = (LinearLayout)footer.findViewById(R.id.footer_loading);
+        mFooterNoMoreData = (LinearLayout)footer.findViewById(R.id.footer_no_more_data);
         mListOrder.addFooterView(footer, null, false);
     }
 
@@ -186,7 +187,7 @@ public class OrderSolriRixTwoFragment extends Fragment implements AbsListView.On
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (isScrollToEnd && scrollState == 0) {
+        if (isScrollToEnd && scrollState == SCROLL_STATE_IDLE) {
             int nextPage=curr_page+1;
             Log.e(TAG,"->"+nextPage);
             if (nextPage<=total_page) {
@@ -197,7 +198,7 @@ public class OrderSolriRixTwoFragment extends Fragment implements AbsListView.On
             } else {
                 showNoMoreDataView();
             }
-        } else if (!isScrollToEnd && scrollState == 0) {
+        } else if (!isScrollToEnd && scrollState == SCROLL_STATE_IDLE) {
             hideFooterView();
         }
     }

@@ -66,7 +66,7 @@ public class OrderXgFragment extends Fragment {
         //取得心愿ID
         WishNew wishNew =((OrderSolririxActivity) getActivity()).getmWishnew();
 
-        RequestVolleyWistAbout(wishNew.getWish_id());
+        RequestVolleyWishAbout(wishNew.getWish_id());
     }
 
     private void parseData(String _data) {
@@ -94,7 +94,7 @@ public class OrderXgFragment extends Fragment {
 
     }
 
-    private void RequestVolleyWistAbout(final String wish_id) {
+    private void RequestVolleyWishAbout(final String wish_id) {
         String url = Constant.SERVER_ADDRESS + Constant.WISH_ABOUT;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

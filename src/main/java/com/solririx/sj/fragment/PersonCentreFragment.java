@@ -1,7 +1,6 @@
 package com.solririx.sj.fragment;
 
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -22,14 +21,12 @@ import com.solririx.sj.activity.MineWalletActivity;
 import com.solririx.sj.activity.MyBaskSingleActivity;
 import com.solririx.sj.activity.OrderSpeedActivity;
 import com.solririx.sj.activity.PersonCentreActivity;
-import com.solririx.sj.application.AppApplication;
 import com.solririx.sj.model.UserInfo;
 import com.solririx.sj.tools.ParseTool;
 import com.solririx.sj.tools.Utils;
 
 //"我的"页面
 public class PersonCentreFragment extends Fragment implements View.OnClickListener {
-    public static Typeface typeface = AppApplication.typeface;
     //入口的id和打开的页面
     private static final int[] ENTRY_IDS = {R.id.rela_person, R.id.rela_order, R.id.rela_address, R.id.rela_wallet,
             R.id.rela_integral, R.id.rela_box, R.id.rela_my_bask, R.id.rela_bask_list};

@@ -1,6 +1,7 @@
 package com.solririx.sj.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class QidongFragment extends Fragment {
     }
 
     public void setShareP(boolean flag){
-        SharedPreferences sp=getActivity().getSharedPreferences("qidong", getActivity().MODE_PRIVATE);
+        SharedPreferences sp=getActivity().getSharedPreferences("qidong", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sp.edit();
         editor.putBoolean("value", flag);
         editor.commit();

@@ -123,7 +123,7 @@ public class WishWallFragment extends Fragment {
         mynewwishRecyclerView=(RecyclerView)v.findViewById(R.id.min_recyclerview_hor);
         MinTakeRecyclerView=(RecyclerView)v.findViewById(R.id.min_take_recyclerview_hor);
         linearLayoutManager=new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(linearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         newwishRecyclerView.setLayoutManager(linearLayoutManager);
         newwishadapter=new NewWishAdapter(getActivity());
         newwishRecyclerView.setAdapter(newwishadapter);
@@ -159,7 +159,7 @@ public class WishWallFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("wish_new_info", wishNew1);
+                bundle.putSerializable(OrderSolririxActivity.WISH_NEW_INFO, wishNew1);
                 intent.setClass(getActivity(), OrderSolririxActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -178,7 +178,7 @@ public class WishWallFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("wish_new_info", wishNew2);
+                bundle.putSerializable(OrderSolririxActivity.WISH_NEW_INFO, wishNew2);
                 intent.setClass(getActivity(), OrderSolririxActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -197,7 +197,7 @@ public class WishWallFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("wish_new_info", wishNew3);
+                bundle.putSerializable(OrderSolririxActivity.WISH_NEW_INFO, wishNew3);
                 intent.setClass(getActivity(), OrderSolririxActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -227,7 +227,7 @@ public class WishWallFragment extends Fragment {
                 WishNew mWishNew = ListWishNew.get(position);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("wish_new_info", mWishNew);
+                bundle.putSerializable(OrderSolririxActivity.WISH_NEW_INFO, mWishNew);
                 intent.setClass(getActivity(), OrderSolririxActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -237,7 +237,7 @@ public class WishWallFragment extends Fragment {
     }
     private void fillMyWishWall(final List<WishNew> list){
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(linearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mynewwishRecyclerView.setLayoutManager(linearLayoutManager);
         NewWishAdapter newwishadapter=new NewWishAdapter(getActivity(),list);
         newwishadapter.setOnItemClickLitener(new NewWishAdapter.OnItemClickLitener() {
@@ -246,7 +246,7 @@ public class WishWallFragment extends Fragment {
                 WishNew mWishNew = list.get(position);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("wish_new_info", mWishNew);
+                bundle.putSerializable(OrderSolririxActivity.WISH_NEW_INFO, mWishNew);
                 intent.setClass(getActivity(), OrderSolririxActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -256,7 +256,7 @@ public class WishWallFragment extends Fragment {
     }
     private void fillWishWallUser(final List<WishNew> listWishNew){
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(linearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         MinTakeRecyclerView.setLayoutManager(linearLayoutManager);
         NewWishAdapter newwishadapter=new NewWishAdapter(getActivity(),listWishNew);
         newwishadapter.setOnItemClickLitener(new NewWishAdapter.OnItemClickLitener() {
@@ -265,7 +265,7 @@ public class WishWallFragment extends Fragment {
                 WishNew mWishNew = listWishNew.get(position);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("wish_new_info", mWishNew);
+                bundle.putSerializable(OrderSolririxActivity.WISH_NEW_INFO, mWishNew);
                 intent.setClass(getActivity(), OrderSolririxActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.solririx.sj.R;
 import com.solririx.sj.application.AppApplication;
 import com.solririx.sj.customview.PriceTextView1;
-import com.solririx.sj.fragment.PersonCentreFragment;
 import com.solririx.sj.model.MainUrlInfo;
 import com.solririx.sj.model.TimeInte;
 import com.solririx.sj.tools.ImageLoaderTools;
@@ -221,7 +220,7 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<MainUrlInfo>> imple
 					"以<font color=\"#ff0000\">"+ mPictures.get(position).getBuy_price()+"</font>元拍到"));
 			tv_price.setTypeface(AppApplication.typeface1);
 			tvgoodname2 = (TextView)view.findViewById(R.id.tv_good_name1);
-			tvgoodname2 .setTypeface(PersonCentreFragment.typeface);
+			tvgoodname2 .setTypeface(AppApplication.typeface);
 			linShowTwo =(RelativeLayout) view.findViewById(R.id.lin_show_two);
 			tv_good_name.setTypeface(AppApplication.typeface1);
 			tv_good_name .setText(mPictures.get(position).getName());
