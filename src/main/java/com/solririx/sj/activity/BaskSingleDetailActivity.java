@@ -151,9 +151,9 @@ public class BaskSingleDetailActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(BaskSingleDetailActivity.this, ShowDetailImageActivity.class);
-                            intent.putExtra("solririx.PICTURE_URL",singleInfo.getImg_url_list());
-                            intent.putExtra("solririx.PICTURE_COUNT",num);
-                            intent.putExtra("solririx.PICTURE_INDEX",index);
+                            intent.putExtra(ShowDetailImageActivity.EXTRA_BODY_PICTURE_URL,singleInfo.getImg_url_list());
+                            intent.putExtra(ShowDetailImageActivity.EXTRA_BODY_PICTURE_COUNT,num);
+                            intent.putExtra(ShowDetailImageActivity.EXTRA_BODY_PICTURE_INDEX,index);
                             startActivity(intent);
                         }
                     });

@@ -149,7 +149,7 @@ public class ManageAdressActivity extends BaseActivity {
                         if(resCode.equals("200")) {
                             ListAddressList = respAddr.getData();
                             mAddressAdapter = new AddressAdapter(ManageAdressActivity.this,ListAddressList);
-                            mAddressAdapter.setAddressListNotify(new AddressAdapter.NotifyAddressLister() {
+                            mAddressAdapter.setAddressListNotify(new AddressAdapter.NotifyAddressListener() {
                                 @Override
                                 public void getRequest(String address_id) {
                                     new Handler().postDelayed(new Runnable() {

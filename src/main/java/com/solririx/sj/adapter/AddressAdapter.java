@@ -41,7 +41,7 @@ public class AddressAdapter extends BaseAdapter {
     private List<AddressList> mList = new ArrayList<>();
     private Context mContext;
     private RequestQueue mRequestQueue;
-    private NotifyAddressLister mNotifyAddressLister;
+    private NotifyAddressListener mNotifyAddressListener;
     private AddressList addressList;
     private static final String TAG = AddressAdapter.class.getSimpleName();
 
@@ -53,12 +53,12 @@ public class AddressAdapter extends BaseAdapter {
         this.mContext = context;
         this.mList = mAddList;
     }
-    public  interface  NotifyAddressLister{
+    public  interface  NotifyAddressListener{
         void getRequest(String addr_id);
     }
 
-    public void setAddressListNotify(NotifyAddressLister st) {
-        this.mNotifyAddressLister=st;
+    public void setAddressListNotify(NotifyAddressListener st) {
+        this.mNotifyAddressListener=st;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AddressAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     AddressList mAddressList=mList.get(position);
-                    mNotifyAddressLister.getRequest(mAddressList.getAddress_id());
+                    mNotifyAddressListener.getRequest(mAddressList.getAddress_id());
 
                     Log.e(TAG, position+"id-->" +mAddressList.getAddress_id()+"address_>"+mAddressList.getReal_name());
                     UserInfo userInfo = ParseTool.parseUserInfoInfo(Utils.getInfo(mContext));
@@ -176,7 +176,6 @@ public class AddressAdapter extends BaseAdapter {
                 ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);
                 String resCode = resDataMsg.getCode();
                 String resMsg = resDataMsg.getMessage();
-                resDataMsg.getData();
                 if (resCode.equals("200")) {
                    Toast.makeText(mContext,"修改成功",Toast.LENGTH_SHORT).show();
                 } else {
@@ -222,7 +221,6 @@ public class AddressAdapter extends BaseAdapter {
                 ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);
                 String resCode = resDataMsg.getCode();
                 String resMsg = resDataMsg.getMessage();
-                resDataMsg.getData();
                 if (resCode.equals("200")) {
                     mList.remove(position);
                     notifyDataSetChanged();

@@ -18,8 +18,8 @@ import java.util.List;
 public class ChujiaAdapter extends RecyclerView.Adapter<ChujiaAdapter.ViewHolder> {
     private List<BuyList> mList;
 
-    public ChujiaAdapter(List<BuyList> ChujiaInfo) {
-        mList = ChujiaInfo;
+    public ChujiaAdapter(List<BuyList> list) {
+        mList = list;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -20,8 +20,8 @@ public class CompleteWishAdapter extends RecyclerView.Adapter<CompleteWishAdapte
     private List<WishNew> mlist;
     private LayoutInflater mInflater;
 
-    public CompleteWishAdapter(Context conetx, List<WishNew> wish) {
-        mInflater = LayoutInflater.from(conetx);
+    public CompleteWishAdapter(Context context, List<WishNew> wish) {
+        mInflater = LayoutInflater.from(context);
         this.mlist = wish;
     }
     public class ViewHolder extends  RecyclerView.ViewHolder {

@@ -80,12 +80,12 @@ public class HistoryAdapter extends BaseAdapter {
         holder.oprice.setText("原价：￥" + solririxHistory.getOriginal_price());
         holder.ren.setText("围观：" + solririxHistory.getUp_users() + "人");
 //省
-        Float Original_price = Float.valueOf(solririxHistory.getOriginal_price());
-        Float Buy_price = Float.valueOf(solririxHistory.getBuy_price());
-        Float Fsheng = Original_price - Buy_price;
+        float Original_price = Float.parseFloat(solririxHistory.getOriginal_price());
+        float Buy_price = Float.parseFloat(solririxHistory.getBuy_price());
+        float Fsheng = Original_price - Buy_price;
         holder.sheng.setText("省：￥" + Math.rint(Fsheng));
 //用时
-        long ctime = dataTimelow(solririxHistory);
+        long ctime = buyDuration(solririxHistory);
         long time = ctime / 1000 % 60;
         if (time > 0) {
             holder.ctime.setText("用时：" + (ctime / 60000 + 1) + "分钟");
@@ -110,12 +110,12 @@ public class HistoryAdapter extends BaseAdapter {
         SimpleDraweeView simpleDraweeView;
     }
 
-    private long dataTimelow(SolririxHistory mSpeedjoumpInfo) {
+    private long buyDuration(SolririxHistory solririxHistory) {
         long d = 0;
         try {
-            long currenttime = TimeTools.stringToLong(mSpeedjoumpInfo.getStart_time(), "yyyy-MM-dd HH:mm:ss");
-            long starttime = TimeTools.stringToLong(mSpeedjoumpInfo.getBuy_time(), "yyyy-MM-dd HH:mm:ss");
-            d = starttime - currenttime;
+            long starttime = TimeTools.stringToLong(solririxHistory.getStart_time(), "yyyy-MM-dd HH:mm:ss");
+            long buytime = TimeTools.stringToLong(solririxHistory.getBuy_time(), "yyyy-MM-dd HH:mm:ss");
+            d = buytime - starttime;
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import com.solririx.sj.model.IntegralInfo;
 import java.util.List;
 
 public class IntegralShopsAdapter extends RecyclerView.Adapter<IntegralShopsAdapter.ViewHolder> {
-    private List<IntegralInfo> mDatetest;
+    private List<IntegralInfo> mIntegralList;
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
@@ -24,7 +24,7 @@ public class IntegralShopsAdapter extends RecyclerView.Adapter<IntegralShopsAdap
     }
 
     public IntegralShopsAdapter(List<IntegralInfo> mIntegral) {
-        mDatetest = mIntegral;
+        mIntegralList = mIntegral;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -48,12 +48,12 @@ public class IntegralShopsAdapter extends RecyclerView.Adapter<IntegralShopsAdap
 
     @Override
     public int getItemCount() {
-        return mDatetest.size();
+        return mIntegralList.size();
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        IntegralInfo integral = mDatetest.get(position);
+        IntegralInfo integral = mIntegralList.get(position);
         if (integral.getAvailable().trim().equals("0")) {
             holder.mTextintegral.setText("定金券=" + integral.getIntegral_need() + "积分");
         } else if (integral.getAvailable().trim().equals("1")) {

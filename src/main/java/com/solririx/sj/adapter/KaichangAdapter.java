@@ -83,7 +83,7 @@ public class KaichangAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        int time = StringofState(mainPageInfo.getStart_time().substring(11, 13));
+        int time = timeOfDay(mainPageInfo.getStart_time().substring(11, 13));
         if (time == 0) {
             holder.text_time_state.setText("上午");
             holder.text_time_state.setTextColor(Color.rgb(19, 164, 219));
@@ -131,7 +131,7 @@ public class KaichangAdapter extends BaseAdapter {
     }
 
     // Maps an hour of day to 0 = morning, 1 = noon, 2 = afternoon, 3 = evening
-    private int StringofState(String _data) {
+    private int timeOfDay(String _data) {
         int time = Integer.valueOf(_data);
         if (time >= 9 && time <= 11) return 0;
         else if (time > 11 && time < 13) return 1;

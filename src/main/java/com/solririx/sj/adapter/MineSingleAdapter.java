@@ -31,7 +31,6 @@ import com.solririx.sj.recyclerview.ShareView;
 import com.solririx.sj.tools.DialogTool;
 import com.solririx.sj.tools.Utils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -96,9 +95,9 @@ public class MineSingleAdapter extends BaseAdapter {
         holder.TvBuyPrice.setText("交易价:¥" + singleMineInfo.getBuy_price());
         holder.Tvcommend.setText(singleMineInfo.getComment());
 
-        Float originalprice = Float.parseFloat(singleMineInfo.getOriginal_price());
-        Float buyprice = Float.parseFloat(singleMineInfo.getBuy_price());
-        Float Fsheng = originalprice - buyprice;
+        float originalprice = Float.parseFloat(singleMineInfo.getOriginal_price());
+        float buyprice = Float.parseFloat(singleMineInfo.getBuy_price());
+        float Fsheng = originalprice - buyprice;
         holder.TvSheng.setText("省:¥" + Fsheng);
         holder.Personsim.setText("竞价人数:" + singleMineInfo.getUp_users());
 
@@ -131,9 +130,9 @@ public class MineSingleAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, ShowDetailImageActivity.class);
-                        intent.putExtra("solririx.PICTURE_URL", singleMineInfo.getImg_url_list());
-                        intent.putExtra("solririx.PICTURE_COUNT", num);
-                        intent.putExtra("solririx.PICTURE_INDEX", index);
+                        intent.putExtra(ShowDetailImageActivity.EXTRA_BODY_PICTURE_URL, singleMineInfo.getImg_url_list());
+                        intent.putExtra(ShowDetailImageActivity.EXTRA_BODY_PICTURE_COUNT, num);
+                        intent.putExtra(ShowDetailImageActivity.EXTRA_BODY_PICTURE_INDEX, index);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     }
@@ -181,7 +180,6 @@ public class MineSingleAdapter extends BaseAdapter {
                 Log.i(TAG, s);
                 Gson gson = new Gson();
                 NewResponVolleyData newResponVolleyData = gson.fromJson(s, NewResponVolleyData.class);
-                ArrayList data = (ArrayList) newResponVolleyData.getData();
 
                 String resContent = newResponVolleyData.getContent();
                 if (newResponVolleyData.getCode().equals("200")) {

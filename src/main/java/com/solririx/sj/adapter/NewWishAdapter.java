@@ -34,13 +34,13 @@ public class NewWishAdapter extends RecyclerView.Adapter<NewWishAdapter.ViewHold
     }
 
     //定义接口
-    private OnItemClickLitener  mOnItemClickLitener;
-    public interface OnItemClickLitener{
+    private OnItemClickListener  mOnItemClickListener;
+    public interface OnItemClickListener{
         void onItemClick(View view, int position);
     }
 
-    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener){
-        this.mOnItemClickLitener = mOnItemClickLitener;
+    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener){
+        this.mOnItemClickListener = mOnItemClickListener;
     }
 
     @Override
@@ -68,14 +68,14 @@ public class NewWishAdapter extends RecyclerView.Adapter<NewWishAdapter.ViewHold
         holder.mImg.setImageURI(Uri.parse(Utils.convertStrToArray(mWishNew.getImg_url())[0]));
 
         // 如果设置了回调，则设置点击事件
-        if (mOnItemClickLitener != null)
+        if (mOnItemClickListener != null)
         {
             holder.itemView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                    mOnItemClickLitener.onItemClick(holder.itemView, position);
+                    mOnItemClickListener.onItemClick(holder.itemView, position);
                 }
             });
         }

@@ -228,7 +228,6 @@ public class OrederSolriRixAdapter extends BaseAdapter {
                 ResponseDataMessage resDataMsg = ParseTool.parseResponse(response);
                 String resCode = resDataMsg.getCode();
                 String resMsg = resDataMsg.getMessage();
-                Object resData = resDataMsg.getData();
 
                 if (resCode.equals("200")) {
                     DialogTool.dialog(context, "删除成功");
@@ -283,7 +282,6 @@ public class OrederSolriRixAdapter extends BaseAdapter {
                 ResponseDataMessage resDataMsg = ParseTool.parseResponse(response);
                 String resCode = resDataMsg.getCode();
                 String resMsg = resDataMsg.getMessage();
-                Object resData = resDataMsg.getData();
 
                 if (resCode.equals("200")) {
                     Toast.makeText(context, "申请退款成功,请注意查收", Toast.LENGTH_SHORT).show();

@@ -159,14 +159,14 @@ public class SinleAdapter extends BaseAdapter {
                     DialogTool.dialog(mContext, mContext.getString(R.string.text_no_login));
                 }else{
                     UserInfo userinfo = ParseTool.parseUserInfoInfo(Utils.getInfo(mContext));
-                    VollyRequestShaiDan(singleInfo,userinfo.getUser_id(),singleInfo.getShaidan_id(),"1",Integer.parseInt(singleInfo.getXianmu_num()));
+                    VolleyRequestShaiDan(singleInfo,userinfo.getUser_id(),singleInfo.getShaidan_id(),"1",Integer.parseInt(singleInfo.getXianmu_num()));
                 }
 
                 break;
 
         }
     }
-    private void  VollyRequestShaiDan(final SingleInfo singleInfo, final String u, final String shaidan_id,final String pro_type,final int nums){
+    private void  VolleyRequestShaiDan(final SingleInfo singleInfo, final String u, final String shaidan_id,final String pro_type,final int nums){
         String url =  Constant.SERVER_ADDRESS + Constant.SHAIDAN;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,new Response.Listener<String>() {
             @Override
@@ -176,7 +176,6 @@ public class SinleAdapter extends BaseAdapter {
                 ResponseDataMessage resDataMsg = ParseTool.parseResponse(response);
                 String resCode = resDataMsg.getCode();
                 String resMsg = resDataMsg.getMessage();
-                resDataMsg.getData();
                 switch (resCode) {
                     case "200":
                         Toast.makeText(mContext, "点赞成功", Toast.LENGTH_SHORT).show();

@@ -40,9 +40,9 @@ public class TiXingAdapter  extends BaseAdapter{
     private Context mContext;
     private List<MainPageInfo> mList;
     private RequestQueue mRequestQueue;
-    public TiXingAdapter(Context context, List<MainPageInfo> orderList) {
+    public TiXingAdapter(Context context, List<MainPageInfo> list) {
         mContext = context;
-        mList = orderList;
+        mList = list;
         mRequestQueue = Volley.newRequestQueue(mContext);
     }
 
@@ -73,12 +73,12 @@ public class TiXingAdapter  extends BaseAdapter{
             holder.text_time = (TextView) convertView.findViewById(R.id.text_time_ti);
             holder.text_time_state = (TextView) convertView.findViewById(R.id.text_time_sxw);
             holder.image_state = (ImageView) convertView.findViewById(R.id.img_status);
-            holder.image_order = (SimpleDraweeView)convertView.findViewById(R.id.image_order_head);;
+            holder.image_order = (SimpleDraweeView)convertView.findViewById(R.id.image_order_head);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
-        int time = StringofState(mainPageInfo.getStart_time().substring(11,13));
+        int time = timeOfDay(mainPageInfo.getStart_time().substring(11,13));
         if (time == 0){
             holder.text_time_state.setText("上午");
             holder.text_time_state.setTextColor(Color.rgb(19,164,219));
@@ -134,7 +134,7 @@ public class TiXingAdapter  extends BaseAdapter{
         private TextView text_integral;
         private ImageView image_state;
     }
-    private int StringofState(String _data){
+    private int timeOfDay(String _data){
         int time = Integer.valueOf(_data);
         int STATE_SHANGW = 0;
         int STATE_ZHONGW = 1;

@@ -221,7 +221,7 @@ public class WishWallFragment extends Fragment {
     }
     private void fillWishNewData(){
         newwishadapter=new NewWishAdapter(getActivity(),ListWishNew);
-        newwishadapter.setOnItemClickLitener(new NewWishAdapter.OnItemClickLitener() {
+        newwishadapter.setOnItemClickListener(new NewWishAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 WishNew mWishNew = ListWishNew.get(position);
@@ -240,7 +240,7 @@ public class WishWallFragment extends Fragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mynewwishRecyclerView.setLayoutManager(linearLayoutManager);
         NewWishAdapter newwishadapter=new NewWishAdapter(getActivity(),list);
-        newwishadapter.setOnItemClickLitener(new NewWishAdapter.OnItemClickLitener() {
+        newwishadapter.setOnItemClickListener(new NewWishAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 WishNew mWishNew = list.get(position);
@@ -259,7 +259,7 @@ public class WishWallFragment extends Fragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         MinTakeRecyclerView.setLayoutManager(linearLayoutManager);
         NewWishAdapter newwishadapter=new NewWishAdapter(getActivity(),listWishNew);
-        newwishadapter.setOnItemClickLitener(new NewWishAdapter.OnItemClickLitener() {
+        newwishadapter.setOnItemClickListener(new NewWishAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 WishNew mWishNew = listWishNew.get(position);

@@ -43,10 +43,10 @@ public class CanotSlidingViewpager extends ViewPager {
         return super.dispatchTouchEvent(ev);
     }
 
-    public boolean isScrollble(){
+    public boolean isScrollable(){
         return isCanScroll;
     }
-    public void setScrollble(boolean flag){
+    public void setScrollable(boolean flag){
         this.isCanScroll = flag;
     }
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.solririx.sj.R;
 
+import java.util.Locale;
+
 public class CustomView extends LinearLayout {
 
     private Context mContext;
@@ -113,7 +115,9 @@ public class CustomView extends LinearLayout {
         IntentFilter intentif = new IntentFilter("com.status" + FLAG);
         mBroadcast = new MyBroadcast();
         mContext.registerReceiver(mBroadcast, intentif);
-    }public void unInitBroadcast() {
+    }
+
+    public void unInitBroadcast() {
         mContext.unregisterReceiver(mBroadcast);
 
     }
@@ -157,7 +161,7 @@ public class CustomView extends LinearLayout {
     // inserts a "0" digit before the last two digits of the value in cents
     private int floatInt(float cash) {
         int cashInt = Math.round(cash * 100);
-        String cashStr = String.format(java.util.Locale.US, "%03d", cashInt);
+        String cashStr = String.format(Locale.US, "%03d", cashInt);
 
         String strHe1 = cashStr.substring(0, cashStr.length() - 2);
         String strHe2 = cashStr.substring(cashStr.length() - 2, cashStr.length());

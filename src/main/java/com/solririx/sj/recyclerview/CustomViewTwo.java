@@ -113,7 +113,9 @@ public class CustomViewTwo extends LinearLayout {
         IntentFilter intentif = new IntentFilter("com.status.two" + FLAG);
         mBroadcast = new MyBroadcast();
         mContext.registerReceiver(mBroadcast, intentif);
-    }public void unInitBroadcast() {
+    }
+
+    public void unInitBroadcast() {
         mContext.unregisterReceiver(mBroadcast);
 
     }

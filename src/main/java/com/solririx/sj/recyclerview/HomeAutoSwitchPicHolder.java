@@ -36,7 +36,7 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<MainUrlInfo>> imple
 	private List<TimeInte> mlist =new ArrayList<>();
 	private List<MainUrlInfo> mPictures;
 	private CountDownTimer timer;
-	private PriceTextView1 customView;
+	private PriceTextView1 priceTextView;
 	private LinearLayout linWind;
 	private TextView tv_time,tv_price,tvgoodname2,tv_g,tv_p,tv_g2,tv_good_name,tv_good_name_two;
 	private RelativeLayout linShowTwo;
@@ -50,7 +50,7 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<MainUrlInfo>> imple
 	protected View initView() {
 		View view = View.inflate(mContext, R.layout.home_autoswitchpic, null);
 		mPager = (CanotSlidingViewpager) view.findViewById(R.id.item_home_viewPager);
-		customView = (PriceTextView1)view.findViewById(R.id.cv_num);
+		priceTextView = (PriceTextView1)view.findViewById(R.id.cv_num);
 		linWind = (LinearLayout)view.findViewById(R.id.lin_wind);
 		tv_price = (TextView)view.findViewById(R.id.tv_price);
 		tvgoodname2 = (TextView)view.findViewById(R.id.tv_good_name1);
@@ -95,8 +95,8 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<MainUrlInfo>> imple
 						if (timer!=null){
 							timer.cancel();
 						}
-						if (customView.isRun()){
-							customView.setRun(false);//停止跳动
+						if (priceTextView.isRun()){
+							priceTextView.setRun(false);//停止跳动
 						}
 						mSwitchTask.stop();
 						break;
@@ -118,9 +118,9 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<MainUrlInfo>> imple
 						mSwitchTask.start();
 						int current = mPager.getCurrentItem();
 
-						customView.setValue(mlist.get(current%mlist.size()).getCount(), mlist.get(current%mlist.size()).getCurrt(),5000l);
-						if (!customView.isRun()) {
-							customView.run();//开始跳动
+						priceTextView.setValue(mlist.get(current%mlist.size()).getCount(), mlist.get(current%mlist.size()).getCurrt(),5000L);
+						if (!priceTextView.isRun()) {
+							priceTextView.run();//开始跳动
 						}
 						mPager.setCurrentItem(current+1);
 						break;
@@ -172,7 +172,6 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<MainUrlInfo>> imple
 
 	@Override
 	public void onPageSelected(int position) {
-		position %= mPictures.size();
 	}
 
 	@Override
@@ -182,7 +181,7 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<MainUrlInfo>> imple
 				break;
 			case ViewPager.SCROLL_STATE_SETTLING://滑动后自然沉降的状态
 				int current = mPager.getCurrentItem();
-				customView.setValue(mlist.get(current%mlist.size()).getCount(), mlist.get(current%mlist.size()).getCurrt(),5000l);
+				priceTextView.setValue(mlist.get(current%mlist.size()).getCount(), mlist.get(current%mlist.size()).getCurrt(),5000L);
 				break;
 		}
 	}
@@ -207,8 +206,8 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<MainUrlInfo>> imple
 			tv_g2 =tv_good_name_two;
 			position = position % (mPictures.size());//记得把它对应到mPictures集合中
 			View view = View.inflate(UIUtils.getContext(), R.layout.home_autoswitchpic, null);
-			customView = (PriceTextView1)view.findViewById(R.id.cv_num);
-			customView.setVisibility(View.VISIBLE);
+			priceTextView = (PriceTextView1)view.findViewById(R.id.cv_num);
+			priceTextView.setVisibility(View.VISIBLE);
 			linWind = (LinearLayout)view.findViewById(R.id.lin_wind);
 			linWind .setVisibility(View.VISIBLE);
 			ImageView imageView = (ImageView) view.findViewById(R.id.image_num);
@@ -254,9 +253,9 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<MainUrlInfo>> imple
 			}
 			timer = null;
 			int current = mPager.getCurrentItem();
-			customView.setValue(mlist.get(current%mlist.size()).getCount(), mlist.get(current%mlist.size()).getCurrt(),5000l);
-			if (!customView.isRun()) {
-				customView.run();//开始跳动
+			priceTextView.setValue(mlist.get(current%mlist.size()).getCount(), mlist.get(current%mlist.size()).getCurrt(),5000L);
+			if (!priceTextView.isRun()) {
+				priceTextView.run();//开始跳动
 			}
 			mPager.setCurrentItem(current+1);
 			UIUtils.postDelayed(this, 15 * 1000);
@@ -295,7 +294,7 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<MainUrlInfo>> imple
 		public void stop() {
 			UIUtils.removeCallbacks(this);
 			int current = mPager.getCurrentItem();
-			customView.setValue(mlist.get(current%mlist.size()).getCount(), mlist.get(current%mlist.size()).getCurrt(),5000l);
+			priceTextView.setValue(mlist.get(current%mlist.size()).getCount(), mlist.get(current%mlist.size()).getCurrt(),5000L);
 		}
 	}
 

@@ -68,7 +68,6 @@ public class MainPageHeader extends RelativeLayout{
         private HomeAutoSwitchPicHolder mAutoSwitchPicHolder;
         private void setData(List<MainUrlInfo> list) {
 
-            mData = new ArrayList<>();
             mData = list;
                 mAutoSwitchPicHolder = new HomeAutoSwitchPicHolder(mContext);
                 View autoPlayPicView = mAutoSwitchPicHolder.getRootView();
@@ -113,8 +112,7 @@ public class MainPageHeader extends RelativeLayout{
                 public void onClick(View v) {
                     if (Utils.getUserIsLogin(mContext) == 1) {
                         //已经登录
-                        ShareView sharView = new ShareView(mContext);
-                        sharView.showShare();
+                        new ShareView(mContext).showShare();
                     } else {
                         //未登录
                         DialogTool.dialog(mContext, mContext.getString(R.string.text_no_login));
@@ -124,7 +122,7 @@ public class MainPageHeader extends RelativeLayout{
 
             mRequestQueue = Volley.newRequestQueue(mContext);
 
-            RequestVolleyMainPage();
+            RequestVolleyMainPageHead();
 
         }
 
@@ -173,16 +171,13 @@ public class MainPageHeader extends RelativeLayout{
         };
 
         private MainpageUrl parseResponse(String response) {
-            Gson gson = new Gson();
-            MainpageUrl mainpage;
-            mainpage = gson.fromJson(response, MainpageUrl.class);
-            return mainpage;
+            return new Gson().fromJson(response, MainpageUrl.class);
         }
 
         boolean nowAction = false;
 
         // 主页头部的图片链接
-        private void RequestVolleyMainPage() {
+        private void RequestVolleyMainPageHead() {
             String url = Constant.SERVER_ADDRESS + Constant.MAIN_PAGE_HEAD;
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     url,
@@ -190,10 +185,8 @@ public class MainPageHeader extends RelativeLayout{
                         @Override
                         public void onResponse(String response) {
                             Log.i(TAG, response);
-                            MainpageUrl resDataMsg;
-
                             //Json解析过程
-                            resDataMsg = parseResponse(response);
+                            MainpageUrl resDataMsg = parseResponse(response);
                             // 判断提交状态，并给出提示
                             String resCode = resDataMsg.getCode();
                             String resMsg = resDataMsg.getMessage();
