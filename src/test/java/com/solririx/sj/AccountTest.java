@@ -225,7 +225,7 @@ public class AccountTest {
     public void timeToolsReadServerTimes() throws Exception {
         long ms = TimeTools.stringToLong("2016-08-15 10:20:30", "yyyy-MM-dd HH:mm:ss");
         assertEquals("2016-08-15 10:20:30", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(ms)));
-        assertEquals("周一", TimeTools.getWeetfromString("2016-08-15 10:20:30", "yyyy-MM-dd HH:mm:ss"));
+        assertEquals("周一", TimeTools.getWeekFromString("2016-08-15 10:20:30", "yyyy-MM-dd HH:mm:ss"));
         assertEquals("08月15日 10:20", TimeTools.getHanziTime("2016-08-15 10:20:30"));
         assertNotEquals("", TimeTools.getHanziTime("not a time"));
     }

@@ -6,7 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static com.solririx.sj.server.SjServer.fail;
 import static com.solririx.sj.server.SjServer.ok;
@@ -171,7 +173,7 @@ class Home {
 
     private static List<JsonObject> historyNewestFirst(SjServer s) {
         List<JsonObject> list = new ArrayList<>(s.won);
-        java.util.Collections.reverse(list);
+        Collections.reverse(list);
         return list;
     }
 
@@ -197,7 +199,7 @@ class Home {
 
     /** Knocks the period down to the user at the live price; the deposit is a ticket or 10 from the wallet.
      *  The buyer's own unpaid deal is answered again with the seconds left to pay. */
-    private static JsonObject doDeal(SjServer s, java.util.Map<String, String> p) {
+    private static JsonObject doDeal(SjServer s, Map<String, String> p) {
         JsonObject u = s.user(p.get("u"));
         JsonObject period = period(s, p.get("period_id"));
         if (u == null || period == null) {
@@ -249,7 +251,7 @@ class Home {
         return ok("拍下成功", deal);
     }
 
-    private static JsonObject follow(SjServer s, java.util.Map<String, String> p, boolean add) {
+    private static JsonObject follow(SjServer s, Map<String, String> p, boolean add) {
         JsonObject u = s.user(p.get("u"));
         if (u == null || period(s, p.get("period_id")) == null) {
             JsonObject r = fail("3001", "提醒设置失败");

@@ -6,8 +6,10 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -41,7 +43,7 @@ class Qiniu {
             return false;
         }
         JsonObject policy = new com.google.gson.JsonParser().parse(
-                new String(java.util.Base64.getUrlDecoder().decode(parts[2]), StandardCharsets.UTF_8)).getAsJsonObject();
+                new String(Base64.getUrlDecoder().decode(parts[2]), StandardCharsets.UTF_8)).getAsJsonObject();
         return policy.get("deadline").getAsLong() > System.currentTimeMillis() / 1000;
     }
 
@@ -54,7 +56,7 @@ class Qiniu {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
         Map<String, byte[]> fields = new HashMap<>();
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : text.split(Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
             int nameAt = part.indexOf("name=\"");
             if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {

@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -23,12 +24,16 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Function;
 
@@ -37,7 +42,7 @@ public class SjServer {
     public static final String CONVENTION = "solririx_sj_2016";
     static final String QINIU_AK = "standin-ak";
     static final String QINIU_SK = "standin-sk";
-    private static final java.util.Set<String> UNSIGNED = new java.util.HashSet<>(java.util.Arrays.asList(
+    private static final Set<String> UNSIGNED = new HashSet<>(Arrays.asList(
             "login_by_phone", "get_reg_sms_code", "reg_user_by_phone", "main_page_head", "qn_token",
             "wish_commedity_list", "wish_resaon"));
 
@@ -51,7 +56,7 @@ public class SjServer {
     final List<JsonObject> won = new ArrayList<>();
     final List<JsonObject> deals = new ArrayList<>();
     /** The query strings of the requests received, in order (what a URL carried). */
-    public final List<String> queries = java.util.Collections.synchronizedList(new ArrayList<>());
+    public final List<String> queries = Collections.synchronizedList(new ArrayList<>());
     int nextId = 1;
 
     /** Starts the server once for the whole test run; later calls give the running one. */
@@ -283,7 +288,7 @@ public class SjServer {
         }
     }
 
-    public static byte[] readAll(InputStream in) throws java.io.IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;

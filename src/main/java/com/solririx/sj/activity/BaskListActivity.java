@@ -76,7 +76,7 @@ public class BaskListActivity extends BaseActivity implements AbsListView.OnScro
                         Log.i(TAG, s);
                         ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);
                         if (resDataMsg.getCode().equals("200")) {
-                            SingleSolriRix singleSolriRix = ParseTool.parseSingleRespanse(resDataMsg.getData());
+                            SingleSolriRix singleSolriRix = ParseTool.parseSingleResponse(resDataMsg.getData());
                             if (page.equals("1")) {
                                 mList.clear();
                             }

@@ -174,7 +174,7 @@ public class BaskSingleDetailActivity extends BaseActivity implements View.OnCli
                 String resData = resDataMsg.getData();
                 if (resCode.equals("200")) {
                     refreshableView.finishRefreshing();
-                    final  SingleCommendSolriRix sj = ParseTool.parseSingleCommendRespanse(resData);
+                    final  SingleCommendSolriRix sj = ParseTool.parseSingleCommendResponse(resData);
                      singleCommendList = sj.getList();
                     TvCommentIcon.setText("评论(" + singleCommendList.size() + ")");
                    final View rl_noComments = LayoutInflater.from(BaskSingleDetailActivity.this).inflate(R.layout.item_nocomments, null);

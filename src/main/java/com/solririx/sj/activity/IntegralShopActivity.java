@@ -127,7 +127,7 @@ public class IntegralShopActivity extends BaseActivity {
                         String resMsg = resDataMsg.getMessage();
                         String resData = resDataMsg.getData();
                         if (resCode.equals("200")) {
-                            ResponseDataIntegral responseDataIntegral = ParseTool.parseIntegralInfoRespanse(resData);
+                            ResponseDataIntegral responseDataIntegral = ParseTool.parseIntegralInfoResponse(resData);
                             List<IntegralInfo> listinte = responseDataIntegral.getList();
                             fillIntegralInfo(listinte);
                         } else {

@@ -11,7 +11,6 @@ public class AppApplication extends Application {
     private static AppApplication instance;
     //数字和标题用的粗体字
     public static Typeface typeface;
-    public static Typeface typeface1;
 
     public static AppApplication getInstance() {
         return instance;
@@ -24,6 +23,5 @@ public class AppApplication extends Application {
         Fresco.initialize(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         typeface = Typeface.createFromAsset(getAssets(), "cuti.ttf");
-        typeface1 = typeface;
     }
 }

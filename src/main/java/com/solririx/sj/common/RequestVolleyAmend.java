@@ -48,7 +48,7 @@ public class RequestVolleyAmend {
                 ResponseDataMessage resDataMsg = ParseTool.parseResponse(s);
                 if ("200".equals(resDataMsg.getCode())) {
                     Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
-                    saveDate(context, nickname, head_img_url, u, birthday, gender);
+                    saveData(context, nickname, head_img_url, u, birthday, gender);
                 } else {
                     Toast.makeText(context, resDataMsg.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -67,7 +67,7 @@ public class RequestVolleyAmend {
         Volley.newRequestQueue(context).add(stringRequest);
     }
 
-    private static void saveDate(Context context, String nickname, String head_img_url, String u,
+    private static void saveData(Context context, String nickname, String head_img_url, String u,
                                  String birthday, String gender) {
         String phone = ParseTool.parseUserInfoInfo(Utils.getInfo(context)).getPhone();
         JSONObject data = new JSONObject();

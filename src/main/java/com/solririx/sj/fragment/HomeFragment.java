@@ -632,7 +632,7 @@ public class HomeFragment extends Fragment {
             flagNum = 1;
             dataTimelow(mDataList.get(position));
             try {
-                viewHolder.TvWeek.setText(TimeTools.getWeetfromString(mDataList.get(position).getStart_time(), "yyyy-MM-dd HH:mm:ss"));
+                viewHolder.TvWeek.setText(TimeTools.getWeekFromString(mDataList.get(position).getStart_time(), "yyyy-MM-dd HH:mm:ss"));
                 viewHolder.TvTime.setText(mDataList.get(position).getStart_time().substring(11, 16));
                 int time = timeOfDay(mDataList.get(position).getStart_time().substring(11, 13));
                 if (time == 0) {

@@ -205,7 +205,7 @@ public class OrderCommentFragment extends Fragment {
 
                         if (resCode.equals("200")){
 
-                            SingleCommendSolriRix sj=ParseTool.parseSingleCommendRespanse(resData);
+                            SingleCommendSolriRix sj=ParseTool.parseSingleCommendResponse(resData);
 
                             orderCommendList=sj.getList();
 

@@ -189,7 +189,7 @@ public class OrderSolriRixFourFragment extends Fragment implements AbsListView.O
 
                         if(resCode.equals("200")){
 
-                            OrderSolriRix orderSolriRix=ParseTool.parseRespanse(resData);
+                            OrderSolriRix orderSolriRix=ParseTool.parseOrderResponse(resData);
                             if (!orderSolriRix.getTotal().equals("0")){
 
                                 List<OrderInfo> list = orderSolriRix.getList();

@@ -164,7 +164,7 @@ public class OrderSolriRixThreeFragment extends Fragment implements AbsListView.
 
                 if (resCode.equals("200")) {
                     //解析order_speedjump数据
-                    OrderSolriRix orderSolriRix = ParseTool.parseRespanse(resData);
+                    OrderSolriRix orderSolriRix = ParseTool.parseOrderResponse(resData);
                     //判断订匹订单状态信息是否存在
                     if (!orderSolriRix.getTotal().equals("0")) {
                         List<OrderInfo> nowdata = orderSolriRix.getList();

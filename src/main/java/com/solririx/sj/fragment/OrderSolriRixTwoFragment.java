@@ -134,7 +134,7 @@ public class OrderSolriRixTwoFragment extends Fragment implements AbsListView.On
                 String resData =resDataMsg.getData();
                 if (resCode.equals("200")){
 
-                    OrderSolriRix orderSolriRix = ParseTool.parseRespanse(resData);
+                    OrderSolriRix orderSolriRix = ParseTool.parseOrderResponse(resData);
                     if (!orderSolriRix.getTotal().equals("0")){
 
                         curr_page = Integer.parseInt(orderSolriRix.getCurr_page());

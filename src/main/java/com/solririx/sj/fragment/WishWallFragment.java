@@ -286,7 +286,7 @@ public class WishWallFragment extends Fragment {
                 String resMsg = resDataMsg.getMessage();
                 String resData = resDataMsg.getData();
                 if (resCode.equals("200")) {
-                    mPageWishWallThree= ParseTool.parseWishWallRespanse(resData);
+                    mPageWishWallThree= ParseTool.parseWishWallResponse(resData);
                     ListFirstThree=mPageWishWallThree.getFirst_three();
                     ListWishNew=mPageWishWallThree.getList();
                     fillFirstThreeData();
@@ -333,7 +333,7 @@ public class WishWallFragment extends Fragment {
                 String resMsg = resDataMsg.getMessage();
                 String resData = resDataMsg.getData();
                 if (resCode.equals("200")) {
-                    mPageWishWallThree= ParseTool.parseWishWallRespanse(resData);
+                    mPageWishWallThree= ParseTool.parseWishWallResponse(resData);
                     final List<WishNew> listwish=mPageWishWallThree.getList();
                     fillMyWishWall(listwish);
                 }
@@ -374,7 +374,7 @@ public class WishWallFragment extends Fragment {
             public void onResponse(String s) {
                 if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
-                WishListUser resDataMsg = ParseTool.parseWishWalluserRespanse(s);
+                WishListUser resDataMsg = ParseTool.parseWishWalluserResponse(s);
                 String resCode = resDataMsg.getCode();
                 String resMsg = resDataMsg.getMessage();
 

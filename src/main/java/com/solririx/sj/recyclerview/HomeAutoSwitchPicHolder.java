@@ -217,13 +217,13 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<MainUrlInfo>> imple
 
 			tv_price.setText(Html.fromHtml("恭喜"+ mPictures.get(position).getNickname()+"" +
 					"以<font color=\"#ff0000\">"+ mPictures.get(position).getBuy_price()+"</font>元拍到"));
-			tv_price.setTypeface(AppApplication.typeface1);
+			tv_price.setTypeface(AppApplication.typeface);
 			tvgoodname2 = (TextView)view.findViewById(R.id.tv_good_name1);
 			tvgoodname2 .setTypeface(AppApplication.typeface);
 			linShowTwo =(RelativeLayout) view.findViewById(R.id.lin_show_two);
-			tv_good_name.setTypeface(AppApplication.typeface1);
+			tv_good_name.setTypeface(AppApplication.typeface);
 			tv_good_name .setText(mPictures.get(position).getName());
-			tv_good_name_two.setTypeface(AppApplication.typeface1);
+			tv_good_name_two.setTypeface(AppApplication.typeface);
 			tv_good_name_two.setText(mPictures.get(position).getName());
 			tvgoodname2  .setText(mPictures.get(position).getName());
 			tv_time = (TextView)view.findViewById(R.id.tv_time);

@@ -25,7 +25,7 @@ public class CharsetJsonRequest extends StringRequest {
         try {
 
             String json = new String(response.data, "UTF-8");
-            parsed = Response.success(new String(json), HttpHeaderParser.parseCacheHeaders(response));
+            parsed = Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             parsed = Response.error(new ParseError(e));
         } catch (Exception je) {

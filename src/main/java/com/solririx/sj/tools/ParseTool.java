@@ -59,64 +59,46 @@ public class ParseTool {
 
     //得到用户信息
     public static UserInfo parseUserInfoInfo(String _data) {
-        Gson gson = new Gson();
-        UserInfo userInfo = gson.fromJson(_data, UserInfo.class);
-        return userInfo;
+        return new Gson().fromJson(_data, UserInfo.class);
     }
 
     //得到集团追鞋订单信息
-    public static OrderSolriRix parseRespanse(String _data) {
-        Gson gson = new Gson();
-        OrderSolriRix orderSolriRix = gson.fromJson(_data, OrderSolriRix.class);
-        return orderSolriRix;
+    public static OrderSolriRix parseOrderResponse(String _data) {
+        return new Gson().fromJson(_data, OrderSolriRix.class);
     }
 
     //得到单个追鞋集团信息
-    public static SingleSolriRix parseSingleRespanse(String _data) {
-        Gson gson = new Gson();
-        SingleSolriRix singleSolriRix = gson.fromJson(_data, SingleSolriRix.class);
-        return singleSolriRix;
+    public static SingleSolriRix parseSingleResponse(String _data) {
+        return new Gson().fromJson(_data, SingleSolriRix.class);
     }
 
     //得到首页首一条星鞋宣言
-    public static SingleCommendSolriRix parseSingleCommendRespanse(String _data) {
-        Gson gson = new Gson();
-        SingleCommendSolriRix singleSpeedcommendJumps = gson.fromJson(_data, SingleCommendSolriRix.class);
-        return singleSpeedcommendJumps;
+    public static SingleCommendSolriRix parseSingleCommendResponse(String _data) {
+        return new Gson().fromJson(_data, SingleCommendSolriRix.class);
     }
 
     //得到许愿墙信息
-    public static PageWishWallThree parseWishWallRespanse(String _data) {
-        Gson gson = new Gson();
-        PageWishWallThree pageWishWallThree = gson.fromJson(_data, PageWishWallThree.class);
-        return pageWishWallThree;
+    public static PageWishWallThree parseWishWallResponse(String _data) {
+        return new Gson().fromJson(_data, PageWishWallThree.class);
     }
 
     //得到许愿墙中用户的信息
-    public static WishListUser parseWishWalluserRespanse(String _data) {
-        Gson gson = new Gson();
-        WishListUser wishListUser = gson.fromJson(_data, WishListUser.class);
-        return wishListUser;
+    public static WishListUser parseWishWalluserResponse(String _data) {
+        return new Gson().fromJson(_data, WishListUser.class);
     }
 
     //得到用户免费星鞋劵信息
-    public static ResponseDataIntegral parseIntegralInfoRespanse(String _data) {
-        Gson gson = new Gson();
-        ResponseDataIntegral responseDataIntegral = gson.fromJson(_data, ResponseDataIntegral.class);
-        return responseDataIntegral;
+    public static ResponseDataIntegral parseIntegralInfoResponse(String _data) {
+        return new Gson().fromJson(_data, ResponseDataIntegral.class);
     }
 
     //得到用户星币兑换明细
     public static ExchangeRecordDetail parseExchangeRecord(String _data) {
-        Gson gson = new Gson();
-        ExchangeRecordDetail responseDataExchange = gson.fromJson(_data, ExchangeRecordDetail.class);
-        return responseDataExchange;
+        return new Gson().fromJson(_data, ExchangeRecordDetail.class);
     }
 
     //得到用户分享奖励明细
     public static ShareRewardDetail parseShareReward(String _data) {
-        Gson gson = new Gson();
-        ShareRewardDetail responseDataShare = gson.fromJson(_data, ShareRewardDetail.class);
-        return responseDataShare;
+        return new Gson().fromJson(_data, ShareRewardDetail.class);
     }
 }

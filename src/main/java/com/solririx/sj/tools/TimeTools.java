@@ -13,7 +13,7 @@ public class TimeTools {
     }
 
     //时间字符串是星期几
-    public static String getWeetfromString(String time, String pattern) throws ParseException {
+    public static String getWeekFromString(String time, String pattern) throws ParseException {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(stringToLong(time, pattern));
         return WEEKS[calendar.get(Calendar.DAY_OF_WEEK) - 1];

@@ -94,7 +94,7 @@ public class Wx_pay {
                 parms.put("fee", fee);//支付金额
                 parms.put("attach", attach);//订单描述
                 for (Object key : parms.keySet()) {
-                    sign =sign+""+key+"="+parms.get(key)+"&";
+                    sign =sign+key+"="+parms.get(key)+"&";
                 }
                 String s = Utils.getMD5(sign + Constant.COMMON_CONVENTION);//获取签名
                 parms.put("sign", s);

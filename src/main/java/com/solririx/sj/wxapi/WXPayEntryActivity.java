@@ -84,9 +84,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Log.i(TAG, "onPayFinish,errcode = " + resp.errCode);//回调状态码
-        if (resp.getType() == 5)
-
-        {
+        if (resp.getType() == 5) {
             switch (resp.errCode) {
                 case 0://支付成功
                     new Handler().postDelayed(new Runnable() {
@@ -130,7 +128,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                         Log.i(TAG,s);
 
                         ResponseDataMessage resDataMsg = ParseTool.parseResponse1(s);
-                        resDataMsg.getCode();
                         String resMsg = resDataMsg.getContent();
                         String resData = resDataMsg.getData();
 
@@ -157,7 +154,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 parms.put("u",u);
                 parms.put("dealID",deal_id);
                 for (Object key : parms.keySet()) {
-                    sign =sign+""+key+"="+parms.get(key)+"&";
+                    sign =sign+key+"="+parms.get(key)+"&";
                 }
                 String s = Utils.getMD5(sign + Constant.COMMON_CONVENTION);
                 parms.put("sign", s);
