@@ -78,7 +78,7 @@ public class DepositActivity extends BaseActivity {
 
             }
         });
-        moneys = getIntent().getStringExtra("deposit");
+        moneys = getIntent().getStringExtra(MineWalletActivity.DEPOSIT_MINE);
         TvDeposti.setText("￥" + moneys);
 
         mRequestQueue = Volley.newRequestQueue(this);

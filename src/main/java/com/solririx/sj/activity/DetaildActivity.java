@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.solririx.sj.R;
 import com.solririx.sj.fragment.DetaildFragment;
 import com.solririx.sj.fragment.DetaildJJFragment;
+import com.solririx.sj.fragment.HomeFragment;
 import com.solririx.sj.tools.Utils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -70,16 +71,11 @@ public class DetaildActivity extends BaseActivity implements View.OnClickListene
     }
 
     public String getUrls() {
-        String url = getIntent().getExtras().getString("homeFragment_url");
-
-        return url;
-
+        return getIntent().getExtras().getString(HomeFragment.HOMEFRAGMENT);
     }
 
     public String getUrlJian() {
-        String url_jianjie = getIntent().getExtras().getString("homeFragment_url_jianjie");
-
-        return url_jianjie;
+        return getIntent().getExtras().getString(HomeFragment.HOMEFRAGMENTJIANJIE);
     }
 
     class MyAdapter extends FragmentPagerAdapter {

@@ -223,8 +223,8 @@ public class HomeSolriRixActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent=new Intent();
                 intent.setClass(getApplicationContext(), DetaildActivity.class);
-                intent.putExtra("homeFragment_url", rp.getDetail_url());
-                intent.putExtra("homeFragment_url_jianjie", rp.getJianjie_img_url());
+                intent.putExtra(HomeFragment.HOMEFRAGMENT, rp.getDetail_url());
+                intent.putExtra(HomeFragment.HOMEFRAGMENTJIANJIE, rp.getJianjie_img_url());
                 startActivity(intent);
             }
         });
@@ -234,8 +234,8 @@ public class HomeSolriRixActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent=new Intent();
                 intent.setClass(getApplicationContext(), DetaildActivity.class);
-                intent.putExtra("homeFragment_url", rp.getDetail_url());
-                intent.putExtra("homeFragment_url_jianjie", rp.getJianjie_img_url());
+                intent.putExtra(HomeFragment.HOMEFRAGMENT, rp.getDetail_url());
+                intent.putExtra(HomeFragment.HOMEFRAGMENTJIANJIE, rp.getJianjie_img_url());
                 startActivity(intent);
             }
         });
@@ -605,9 +605,8 @@ public class HomeSolriRixActivity extends BaseActivity {
                 if (rp != null) {
                     Date d = new Date();
                     long currentCTime = d.getTime();
-                    float a = 0;
-                    float f;
-                    f =  (endtime -currentCTime ) - timed_value;
+                    float a;
+                    float f =  (endtime -currentCTime ) - timed_value;
                     float s = endtime - starttime;
                     float f1 = f/s;
 

@@ -100,8 +100,8 @@ public class MineGUanzhuFragment extends Fragment {
                                     int position, long id) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), DetaildActivity.class);
-                intent.putExtra("homeFragment_url", mainPageInfoList.get(position).getDetail_url());
-                intent.putExtra("homeFragment_url_jianjie", mainPageInfoList.get(position).getJianjie_img_url());
+                intent.putExtra(HomeFragment.HOMEFRAGMENT, mainPageInfoList.get(position).getDetail_url());
+                intent.putExtra(HomeFragment.HOMEFRAGMENTJIANJIE, mainPageInfoList.get(position).getJianjie_img_url());
                 startActivity(intent);
             }
         });

@@ -95,8 +95,8 @@ public class MineGuanzhuTwoFragment extends Fragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), DetaildActivity.class);
-                    intent.putExtra("homeFragment_url", list.get(position).getDetail_url());
-                    intent.putExtra("homeFragment_url_jianjie", list.get(position).getJianjie_img_url());
+                    intent.putExtra(HomeFragment.HOMEFRAGMENT, list.get(position).getDetail_url());
+                    intent.putExtra(HomeFragment.HOMEFRAGMENTJIANJIE, list.get(position).getJianjie_img_url());
                     startActivity(intent);
                 }
             });
