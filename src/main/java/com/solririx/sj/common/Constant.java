@@ -64,7 +64,7 @@ public class Constant {
     public static final String ADD_DELETE = "/add_delete";
     public static final String ADD_LIKE = "/add_like";
     public static final String ADD_NOTIFY = "/add_notify";
-    public static final String BUYrESULT = "/buyresult";
+    public static final String BUY_RESULT = "/buyresult";
     public static final String DELETE_SHAIDAN = "/delete_shaidan";
     public static final String USER_INFO = "/user_info";
     public static final String USER_INTEGRALS = "/user_integrals";

@@ -119,7 +119,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     //向服务器提交购买结果
     private void paywx(final String u,final String deal_id){
-        String url = Constant.SERVER_ADDRESS1+Constant.BUYrESULT;
+        String url = Constant.SERVER_ADDRESS1+Constant.BUY_RESULT;
         // 生成请求对象
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
